@@ -14,6 +14,7 @@ import org.apache.maven.project.MavenProject;
 /**
  * Maven goal that loads a Cobertura report through SensorStandardCobertura. Every setting comes
  * from a Maven expression or its default.
+ * @goal cobertura-check
  */
 public class CoberturaCheckMojo extends AbstractMojo {
   

@@ -13,44 +13,77 @@ import org.apache.maven.project.MavenProject;
 
 /**
  * Maven Sensor Source Checks processing goal
+ * @goal source-checks
  */
 public class SensorSourceChecksMojo extends AbstractMojo {
 
-	/** Maven project information. */
+	/**
+	 * Maven project information.
+	 * @parameter expression="${project}"
+	 * @required
+	 */
 	protected MavenProject project;
 
-	/** The Maven session information. */
+	/**
+	 * The Maven session information.
+	 * @parameter expression="${session}"
+	 * @required
+	 */
 	protected MavenSession session;
 
-	/** Maven local repository. */
+	/**
+	 * Maven local repository.
+	 * @parameter expression="${localRepository}"
+	 * @required
+	 */
 	protected ArtifactRepository localRepository;
 	
-	/** Default configuration of sensors */
+	/**
+	 * Default configuration of sensors
+	 * @parameter expression="${configuration}" default-value="${basedir}/pcupload.xml"
+	 */
 	protected String configurationPath; 
 	
-	/** Default sensors configuration of general sensors */
+	/**
+	 * Default sensors configuration of general sensors
+	 * @parameter expression="${report}" default-value="${basedir}/pcreport.xml"
+	 */
 	protected String generalConfigurationPath; 
 
 	/** 
 	 * Sensor profile configuration file path.
+	 * @parameter expression="${stackPath}"
 	 */
 	private String stackPath;
 	
 	/** 
 	 * If set, sensor failures are logged instead of failing the build
+	 * @parameter expression="${buildfailure}" default-value="${maven.test.failure.ignore}"
 	 */
 	protected boolean buildFailureIgnore;
 	
-	/** Temporary storage directory for storing fact base files. */
+	/**
+	 * Temporary storage directory for storing fact base files.
+	 * @parameter expression="${temporaryStoragePath}" default-value="${basedir}"
+	 */
 	protected String temporaryStoragePath; 
 
-	/** Default configuration of source sensors */
+	/**
+	 * Default configuration of source sensors
+	 * @parameter expression="${sourceSettingsPath}" default-value="${basedir}/ssdetect.xml"
+	 */
 	protected String sourceSettingsPath; 
 	
-	/** Permanent storage directory for storing fact base folders. */
+	/**
+	 * Permanent storage directory for storing fact base folders.
+	 * @parameter expression="${permanentStoragePath}" default-value="${basedir}"
+	 */
 	private String permanentStoragePath;
 	
-	/** Cydevia provider mode */
+	/**
+	 * Cydevia provider mode
+	 * @parameter expression="${providerMode}" default-value="testing"
+	 */
 	protected String cydeviaProviderMode;
 
 	/**

@@ -10,7 +10,9 @@ import java.util.List;
 import org.tmatesoft.svn.core.ISVNLogEntryHandler;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLogEntry;
+import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
@@ -19,6 +21,8 @@ public class SVNDataProvider {
 
 	static {
 		FSRepositoryFactory.setup();
+		DAVRepositoryFactory.setup();
+		SVNRepositoryFactoryImpl.setup();
 	}
 
 	public SVNDataProvider(File workingCopy) {

@@ -6,6 +6,7 @@ import com.cydevia.check.report.data.TotalScore;
 import com.cydevia.check.report.data.group.Group;
 import com.cydevia.check.report.data.group.ProcessOrganization;
 import com.cydevia.check.report.data.group.QualityControl;
+import com.cydevia.check.report.data.group.ReleasePlanning;
 import com.cydevia.check.report.data.group.ScheduleControl;
 import com.cydevia.check.report.data.rule.AbstractRule;
 import com.cydevia.qcentre.factbase.IBaseElement;
@@ -82,6 +83,18 @@ public class ScoreRulesTest {
         IBaseElement fact = group.accept(FactBaseFactory.getInstance().createFactBase("score-check", "demo", "t").getRootElement());
         assertEquals("0.5", fact.getPropertyValue("level-score1"));
         assertEquals("0.775", fact.getPropertyValue("level-score2"));
+    }
+
+    @Test
+    public void releaseOfZeroDurationAndEstimateIsFilled() throws Exception {
+        fact(RuleDataProvider.PLAN_FACTBASE_ID, 0, "CorrectUserStoriesNumber", "execution",
+                "is-user-story-type-exist=true isCurrentReleasePlanExist=true userStoriesEstimate=0 releaseDuration=0");
+
+        Group group = new ReleasePlanning(data);
+        group.init();
+        group.calculateScore();
+
+        assertEquals(1.0, ruleScore(group, 0), 0);
     }
 
     @Test

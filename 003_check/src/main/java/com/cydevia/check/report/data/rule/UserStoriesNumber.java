@@ -33,10 +33,10 @@ public class UserStoriesNumber extends AbstractTrackerRule {
 			score = -1;
 			preconditionErrorReason = "Current release isn't planned";
 		} else {
-			// The score is capped at 1: an estimate above the duration scores 1.0, otherwise
-			// estimate over duration, e.g. 30 over 40 gives 0.75. A zero duration with a positive
-			// estimate takes the capped branch.
-			if (userStoriesEstimate > releaseDuration) {
+			// The score is capped at 1: an estimate at or above the duration scores 1.0, otherwise
+			// estimate over duration, e.g. 30 over 40 gives 0.75. A zero duration takes the capped
+			// branch, so nothing is divided by zero.
+			if (userStoriesEstimate >= releaseDuration) {
 				score = 1.0d;
 			} else {
 				score = userStoriesEstimate / (releaseDuration );

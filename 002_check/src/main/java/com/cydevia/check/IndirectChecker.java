@@ -5,7 +5,6 @@ import com.cydevia.check.factbase.ViolationFactory;
 import com.cydevia.layout.java.factbase.MethodElement;
 import com.cydevia.processaudit.cobertura.stackmodel.ClassMethod;
 import com.cydevia.processaudit.cobertura.stackmodel.ClassModel;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
@@ -53,7 +52,7 @@ public class IndirectChecker implements ITestsChecker {
 		String id = IndirectIdGenerator.getId(methodElement);
 		IValueFactElement fact = ViolationFactory.createTestCheckValueElement(methodElement, plainForLayoutFactbase.getRootElement(),
 				"indirectly-tested", id, methodElement.getLastDeclarationDate(), isViolation);
-		((IBaseElement) fact).setProperty(PROPERRTY_TESTING_STACK_LEVEL, String.valueOf(testingStackLevel));
+		fact.setProperty(PROPERRTY_TESTING_STACK_LEVEL, String.valueOf(testingStackLevel));
 	}
 
 	

@@ -6,13 +6,11 @@ import com.cydevia.layout.java.factbase.MethodElement;
 import com.cydevia.layout.java.factbase.PackageElement;
 import com.cydevia.layout.java.factbase.SourceFolderElement;
 import com.cydevia.layout.java.factbase.TypeElement;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 
 import java.util.ArrayList;
@@ -132,7 +130,7 @@ public class JavaLayoutTestingProcessor {
 	}
 	
 	protected void initInnerClasses(TypeElement typeElement, List list) {
-		IStructureElement[] types = ((StructureElementDecorator) typeElement).listStrucureChildrenOfType("java-type");
+		IStructureElement[] types = typeElement.listStrucureChildrenOfType("java-type");
 		for (int i = 0; i < types.length; i++) {
 			TypeElement innerType = new TypeElement(types[i]);
 			list.add(innerType);
@@ -199,7 +197,7 @@ public class JavaLayoutTestingProcessor {
 	 */
 	protected int getMethodsCount(TypeElement typeElem, String violationType) {
 		int res = 0;
-		IStructureElement[] methods = ((StructureElementDecorator) typeElem)
+		IStructureElement[] methods = typeElem
 				.listStrucureChildrenOfType("java-method");
 		if (methods != null && methods.length > 0) {
 			if ("not-covered".equals(violationType)) {
@@ -235,7 +233,7 @@ public class JavaLayoutTestingProcessor {
 	 */
 	protected List getViolationFacts(TypeElement typeElem, String type) {
 		List res = new ArrayList();
-		IStructureElement[] methods = ((StructureElementDecorator) typeElem)
+		IStructureElement[] methods = typeElem
 				.listStrucureChildrenOfType("java-method");
 		if (methods.length > 0) {
 
@@ -267,7 +265,7 @@ public class JavaLayoutTestingProcessor {
 		} else {
 			throw new Exception("Test check fact of type " + violationType
 					+ "is absent for "
-					+ ((IBaseElement) structureElement).getId());
+					+ structureElement.getId());
 		}
 		return res;
 	}
@@ -277,13 +275,13 @@ public class JavaLayoutTestingProcessor {
 	 * element with the parent's tag.
 	 */
 	protected TypeTestCheckFact createTypeTestCheckValueFact(int violatedMethodCount, int totalMethodCount,	String violationType, StructureElementDecorator parent) {
-		String id = violationType + ":" + ((BaseElementDecorator) parent).getId();
+		String id = violationType + ":" + parent.getId();
 		String type = violationType;
-		String tag = ((BaseElementDecorator) parent).getTag();		
+		String tag = parent.getTag();		
 		IValueFactElement valueFact = FactBaseFactory.getInstance()
 				.createValueFactElement(
 						id, "SensorTest", type,
-						tag,((BaseElementDecorator) parent).getBaseElement());
+						tag,parent.getBaseElement());
 		TestCheckFact fact = new TestCheckFact(valueFact);
 		fact.setViolatedMethodCount(violatedMethodCount);
 		fact.setMethodCount(totalMethodCount);

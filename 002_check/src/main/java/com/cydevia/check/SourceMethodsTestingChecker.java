@@ -14,8 +14,6 @@ import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -70,10 +68,10 @@ public class SourceMethodsTestingChecker {
 					MethodElement testMethod = TestHelper.findItemInLayout(testItem, testLayout);
 					
 					if (testMethod != null) {
-						String testMethodId = ((BaseElementDecorator)testMethod).getId();
+						String testMethodId = testMethod.getId();
 
 						if (!processedTestMethods.contains(testMethodId)) {
-							processedTestMethods.add(((BaseElementDecorator)testMethod).getId());
+							processedTestMethods.add(testMethod.getId());
 
 							int testingStackLevel = testLevelData.getTestingLevel();
 							TestMethodFact testMethodFact = createFactElement(methodElement, testMethod, testItem, testingStackLevel);
@@ -100,11 +98,11 @@ public class SourceMethodsTestingChecker {
 	throws Exception {
 		// The test-first factbase is looked up with the layout test method's id, so both factbases
 		// must use the same ids.
-		IBaseElement baseElem = testFirstFb.findElement(((BaseElementDecorator)layoutTestMethod).getId());
+		IBaseElement baseElem = testFirstFb.findElement(layoutTestMethod.getId());
 		
 		if (baseElem != null) {
 			TestMethod testMethod = new TestMethod((IStructureElement) baseElem);
-			IStructureElement[] sourceMethods = ((StructureElementDecorator)testMethod).listStrucureChildrenOfType("java-method");
+			IStructureElement[] sourceMethods = testMethod.listStrucureChildrenOfType("java-method");
 			
 			SourceMethod res = null;
 
@@ -112,7 +110,7 @@ public class SourceMethodsTestingChecker {
 				SourceMethod sourceMethod = new SourceMethod(sourceMethods[i]);
 				
 				// Ids are compared with equals, and the first child with a matching id is used.
-				if (((BaseElementDecorator)layoutSourceMethod).getId().equals(((BaseElementDecorator)sourceMethod).getId())) {
+				if (layoutSourceMethod.getId().equals(sourceMethod.getId())) {
 					res = sourceMethod;
 					break;
 				}
@@ -121,7 +119,7 @@ public class SourceMethodsTestingChecker {
 			if (res != null) {
 				return res;
 			} else {
-				throw new Exception("Source method "+((BaseElementDecorator)layoutSourceMethod).getId()+" doesn't exist in test first factbase at test method "+((BaseElementDecorator)layoutTestMethod).getId());				
+				throw new Exception("Source method "+layoutSourceMethod.getId()+" doesn't exist in test first factbase at test method "+layoutTestMethod.getId());				
 			}
 		} else {
 			throw new Exception("Can't find test method "+layoutTestMethod + " "+"test-source-statistic"+" factbase");
@@ -132,12 +130,12 @@ public class SourceMethodsTestingChecker {
 		IStructureElement testMethodsElement = null;
 		// Existing facts sit under the first "test-methods" child. If that child does not exist
 		// yet, it is created, so every test fact for this source method shares one container.
-		IStructureElement[] facts = ((StructureElementDecorator)sourceMethodElement).listStrucureChildrenOfType("test-methods");
+		IStructureElement[] facts = sourceMethodElement.listStrucureChildrenOfType("test-methods");
 		if (facts.length == 0) {
 			String id = "test-methods";
 			testMethodsElement = FactBaseFactory.getInstance().createStructureElement(
-					id, ((BaseElementDecorator)sourceMethodElement).getProvider(), "test-methods", ((BaseElementDecorator)sourceMethodElement).getTag(),
-					((StructureElementDecorator)sourceMethodElement).getStructureElement());
+					id, sourceMethodElement.getProvider(), "test-methods", sourceMethodElement.getTag(),
+					sourceMethodElement.getStructureElement());
 		} else {
 			testMethodsElement = facts[0];
 		}

@@ -9,7 +9,6 @@ import com.cydevia.processaudit.cobertura.stackmodel.ClassModel;
 import com.cydevia.processaudit.cobertura.stackmodel.Item;
 import com.cydevia.provider.FactoryProvider;
 import com.cydevia.qcentre.factbase.IFactBase;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentreinteraction.audit.util.Utils;
 
 import java.io.File;
@@ -84,7 +83,7 @@ public class TestHelper {
 		while (methodIter.hasNext()) {
 			MethodElement method = (MethodElement) methodIter.next();
 
-			TypeElement typElem = new TypeElement(((BaseElementDecorator)method).getStructuralParent());
+			TypeElement typElem = new TypeElement(method.getStructuralParent());
 
 			if (typElem.getPackageName().equals(item.getPackage()) && typElem.getName().equals(item.getClassName())) {
 				if (method.getStartLine() <= item.getLine() && item.getLine() <= method.getEndLine()) {

@@ -2,7 +2,6 @@ package com.cydevia.check.maven;
 
 import com.cydevia.check.report.SensorStandardCobertura;
 import com.cydevia.logger.MavenLog;
-import com.cydevia.qcentreinteraction.audit.model.Executor;
 
 import org.apache.maven.artifact.repository.ArtifactRepository;
 import org.apache.maven.execution.MavenSession;
@@ -95,10 +94,10 @@ public class CoberturaCheckMojo extends AbstractMojo {
         // buildFailureIgnore rule as later steps. In that case main stays null and close is
         // skipped.
         main = new SensorStandardCobertura(temporaryStoragePath, coberturaFilePath, generalConfigurationPath, configurationPath, sourceSettingsPath, cydeviaProviderMode, new MavenLog(getLog()));
-        ((Executor) main).setMavenData(project, session, getLog(), session.getStartTime());
+        main.setMavenData(project, session, getLog(), session.getStartTime());
         // When canExecute is false, nothing is initialised, run or stored, but close still runs.
-        if (((Executor) main).canExecute()) {
-        	((Executor) main).init();
+        if (main.canExecute()) {
+        	main.init();
             main.execute();
             // The factbase is stored only after execute has finished without an exception.
             main.storeFactbase();
@@ -116,7 +115,7 @@ public class CoberturaCheckMojo extends AbstractMojo {
     finally {
         // Close runs after success, failure and skip alike, as long as construction succeeded.
         if (main != null)
-          ((Executor) main).close();
+          main.close();
     }
   }
   

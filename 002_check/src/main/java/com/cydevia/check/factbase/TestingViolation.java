@@ -7,7 +7,6 @@ import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.Property;
 import com.cydevia.qcentre.factbase.impl.FactElementDecorator;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,14 +67,12 @@ public class TestingViolation extends FactElementDecorator {
 		// Methods whose structural parent is a "java-type" take package and class from that type.
 		// All other methods are read through SourceMethod.
 		if("java-type".equals(parent.getType())) {
-			TypeElement type = new TypeElement((IStructureElement)methodElement.getParent());
+			TypeElement type = new TypeElement(methodElement.getParent());
 			packName = type.getPackageName();
 			className = type.getFullTypeName();
 		}
 		else {
-			// This cast throws ClassCastException unless the method element is a
-			// StructureElementDecorator.
-			SourceMethod sourceMethod = new SourceMethod(((StructureElementDecorator)methodElement).getStructureElement());
+			SourceMethod sourceMethod = new SourceMethod(methodElement.getStructureElement());
 			packName = sourceMethod.getPackageName();
 			className = sourceMethod.getClassName();
 		}

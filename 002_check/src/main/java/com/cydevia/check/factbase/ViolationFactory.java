@@ -5,7 +5,6 @@ import com.cydevia.layout.java.factbase.MethodElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentreinteraction.audit.util.Utils;
 
 import java.util.Date;
@@ -46,7 +45,7 @@ public class ViolationFactory {
 		valueElement.setValue(String.valueOf(isViolation));
 
 		// Link the violation to the method element
-		String link = ((BaseElementDecorator)method).getId();
+		String link = method.getId();
 		valueElement.addLink(link);
 
 		return valueElement;

@@ -2,7 +2,6 @@ package com.cydevia.check.integration;
 
 import com.cydevia.check.rule.BaseSourceCheckRule;
 import com.cydevia.provider.FactoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
 import com.cydevia.qcentreinteraction.audit.model.impl.SourceCheckHelper;
@@ -51,7 +50,7 @@ public class ContinuousIntegration extends AbstractIntegrationRule {
 		IValueFactElement valueFact = FactBaseFactory.getInstance().createValueFactElement(id, BaseSourceCheckRule.SENSOR_TEST_PROVIDER,
 				id, integrationDataFb.getTag(), integrationDataFb.getRootElement());
 		
-		((IBaseElement)valueFact).setProperty("has-source-directories", String.valueOf(hasSourceCode));
+		valueFact.setProperty("has-source-directories", String.valueOf(hasSourceCode));
 		
 		// The value stays unset when every lookup failed or there was nothing to scan.
 		if (maxDate != null) {

@@ -2,7 +2,6 @@ package com.cydevia.check.maven;
 
 import com.cydevia.check.TestsSensor;
 import com.cydevia.logger.MavenLog;
-import com.cydevia.qcentreinteraction.audit.model.Executor;
 
 import org.apache.maven.artifact.repository.ArtifactRepository;
 import org.apache.maven.execution.MavenSession;
@@ -96,12 +95,12 @@ public class SensorSourceChecksMojo extends AbstractMojo {
 		TestsSensor main = null;
 		try {
 			main = new TestsSensor(temporaryStoragePath, generalConfigurationPath, stackPath, configurationPath, sourceSettingsPath, cydeviaProviderMode, permanentStoragePath, new MavenLog(getLog()));
-			((Executor)main).setMavenData(project, session, getLog(), session.getStartTime());
+			main.setMavenData(project, session, getLog(), session.getStartTime());
 			
 			// setMavenData runs first so canExecute can use the project and session. When
 			// canExecute is false, nothing runs or is stored.
-			if (((Executor)main).canExecute()) {
-				((Executor)main).init();				
+			if (main.canExecute()) {
+				main.init();				
 				main.execute();
 				// Stored only after a successful execute; an exception in execute skips storing.
 				main.storeFactbase();
@@ -116,7 +115,7 @@ public class SensorSourceChecksMojo extends AbstractMojo {
 		} finally {
 			// Closed on every path once constructed, including when canExecute returned false or
 			// execution failed.
-			if (main!=null) ((Executor)main).close();
+			if (main!=null) main.close();
 		}
 
 	}

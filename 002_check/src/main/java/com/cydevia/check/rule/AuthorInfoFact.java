@@ -2,7 +2,6 @@ package com.cydevia.check.rule;
 
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.Property;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentre.factbase.impl.ValueFactElementDecorator;
 
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 	public void setAuthorsCount(int authorsCount, boolean isDirect) {
 		// Example: with isDirect true, the count goes to property "direct authors count".
 		String prName = getPropertyName(PROPERTY_AUTHORS_COUNT, isDirect);
-		((BaseElementDecorator)this).setProperty(prName, String.valueOf(authorsCount));
+		setProperty(prName, String.valueOf(authorsCount));
 	}
 	
 	/** Get authors count property */
@@ -55,7 +54,7 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 		// A missing property reads as 0. A non-numeric value makes Integer.parseInt throw
 		// NumberFormatException.
 		int res = 0;
-		String str = (String)((BaseElementDecorator)this).getPropertyValue(getPropertyName(PROPERTY_AUTHORS_COUNT, isDirect));
+		String str = (String)getPropertyValue(getPropertyName(PROPERTY_AUTHORS_COUNT, isDirect));
 		if (str != null) {
 			res = Integer.parseInt(str);
 		}
@@ -64,14 +63,14 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 
 	/** Set active authors count property */
 	public void setActiveAuthorsCount(int activeAuthorsCount, boolean isDirect) {
-		((BaseElementDecorator)this).setProperty(getPropertyName(PROPERTY_ACTIVE_AUTHORS_COUNT, isDirect), String.valueOf(activeAuthorsCount));
+		setProperty(getPropertyName(PROPERTY_ACTIVE_AUTHORS_COUNT, isDirect), String.valueOf(activeAuthorsCount));
 	}
 	
 	/** Get active authors count property */
 	public int getActiveAuthorsCount(boolean isDirect) {
 		// A missing property reads as 0.
 		int res = 0;
-		String str = (String)((BaseElementDecorator)this).getPropertyValue(getPropertyName(PROPERTY_ACTIVE_AUTHORS_COUNT, isDirect));
+		String str = (String)getPropertyValue(getPropertyName(PROPERTY_ACTIVE_AUTHORS_COUNT, isDirect));
 		if (str != null) {
 			res = Integer.parseInt(str);
 		}
@@ -80,24 +79,24 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 	
 	/** Set processed classes count property */
 	public void setProcessedClassesCount(int processClassesCount, boolean isDirect) {
-		((BaseElementDecorator)this).setProperty(getPropertyName(PROPERTY_PROCESSED_CLASSES_COUNT, isDirect), String.valueOf(processClassesCount));
+		setProperty(getPropertyName(PROPERTY_PROCESSED_CLASSES_COUNT, isDirect), String.valueOf(processClassesCount));
 	}
 
 	/** Set name property */
 	public void setName(String name) {
-		((BaseElementDecorator)this).setProperty(PROPERTY_NAME, name);
+		setProperty(PROPERTY_NAME, name);
 	}
 	
 	/** Get name property */
 	public String getName() {
-		return (String)((BaseElementDecorator)this).getPropertyValue(PROPERTY_NAME);
+		return (String)getPropertyValue(PROPERTY_NAME);
 	}
 	
 	/** Get processed classes count property */
 	public int getProcessedClassesCount(boolean isDirect) {
 		// A missing property reads as 0.
 		int res = 0;
-		String str = (String)((BaseElementDecorator)this).getPropertyValue(getPropertyName(PROPERTY_PROCESSED_CLASSES_COUNT, isDirect));
+		String str = (String)getPropertyValue(getPropertyName(PROPERTY_PROCESSED_CLASSES_COUNT, isDirect));
 		if (str != null) {
 			res = Integer.parseInt(str);
 		}
@@ -116,7 +115,7 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 			Property pr = new Property(author, String.valueOf(authorClasses));
 			authorInfoProperty.addProperty(pr);
 		}
-		((BaseElementDecorator)this).addProperty(authorInfoProperty);
+		addProperty(authorInfoProperty);
 	}
 	
 	/** Get authors info property */
@@ -124,7 +123,7 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 		// Reverses setAuthorsInfo. The authors info property for this mode must already exist, or
 		// getProperties is called on null.
 		Map res = new HashMap();
-		Property rootProperty = ((BaseElementDecorator)this).getProperty(getPropertyName(PROPERTY_AUTHORS_INFO, isDirect));
+		Property rootProperty = getProperty(getPropertyName(PROPERTY_AUTHORS_INFO, isDirect));
 		
 		Property[] props = rootProperty.getProperties();
 		for (int i=0;i<props.length;i++) {

@@ -8,7 +8,6 @@ import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 
 import java.util.HashMap;
@@ -200,8 +199,8 @@ public class AuthorInfoTracker {
 		
 		boolean isDirect = false;
 		
-		String id = "author-commit:" + ((BaseElementDecorator)elem).getId();
-		IValueFactElement valueElement = FactBaseFactory.getInstance().createValueFactElement(id, provider, "author-commit", tag, ((BaseElementDecorator)elem).getBaseElement());
+		String id = "author-commit:" + elem.getId();
+		IValueFactElement valueElement = FactBaseFactory.getInstance().createValueFactElement(id, provider, "author-commit", tag, elem.getBaseElement());
 		
 		AuthorInfoFact fact = new AuthorInfoFact(valueElement);
 		fact.setAuthorsCount(authorsCount, isDirect);

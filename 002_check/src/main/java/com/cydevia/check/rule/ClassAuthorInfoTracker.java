@@ -2,7 +2,6 @@ package com.cydevia.check.rule;
 
 import com.cydevia.layout.java.factbase.TypeElement;
 import com.cydevia.provider.FactoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
@@ -80,11 +79,11 @@ public class ClassAuthorInfoTracker {
 		}
 
 		public boolean visit(IStructureElement structureElement) {
-			if ("java-type".equals(((IBaseElement)structureElement).getType())){
+			if ("java-type".equals(structureElement.getType())){
 				TypeElement typeElem = new TypeElement(structureElement);
 				typeElems.add(typeElem);
 			}
-			return ((IBaseElement)structureElement).traverseChildren(this);
+			return structureElement.traverseChildren(this);
 		}
 
 		public List getTypeElements(){

@@ -3,7 +3,6 @@ package com.cydevia.check.testfirst;
 import com.cydevia.layout.java.factbase.FactbaseForTestingIdGenerator;
 import com.cydevia.layout.java.factbase.MethodElement;
 import com.cydevia.provider.FactBaseRepositoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 
@@ -53,7 +52,7 @@ public class JavaLayoutUtil {
 		IStructureElement [] elems = parent.listStrucureChildren();
 		for (int i = 0; i < elems.length; i++) {
 			IStructureElement elem = elems[i];
-			if ("java-method".equals(((IBaseElement)elem).getType())) {
+			if ("java-method".equals(elem.getType())) {
 				// Methods are wrapped as plain MethodElement, not BaseMethod. Package and class
 				// names are derived later from the structural parent.
 				MethodElement method = new MethodElement(elem);

@@ -53,7 +53,7 @@ public class SourceMethodLoader {
 		IStructureElement [] elems = parent.listStrucureChildren();
 		for (int i = 0; i < elems.length; i++) {
 			IStructureElement elem = elems[i];
-			if ("java-type".equals(((IBaseElement)elem).getType())) {
+			if ("java-type".equals(elem.getType())) {
 				TypeElement typeElem = new TypeElement(elem);
 				String className = typeElem.getName();
 				String packageName = typeElem.getPackageName();

@@ -1,6 +1,5 @@
 package com.cydevia.check.testfirst;
 
-import com.cydevia.layout.java.factbase.MethodElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 
@@ -91,7 +90,7 @@ public class ViolationFinder {
 		// Equal dates are not.
 		boolean isViolated = false;	
 		Date occurrDate = sourceMethod.getOccurrenceDateInTest();
-		Date creationDate = ((MethodElement)sourceMethod).getFirstDate();
+		Date creationDate = sourceMethod.getFirstDate();
 		if (creationDate.before(occurrDate)) {
 			isViolated = true;
 		}

@@ -1,7 +1,6 @@
 package com.cydevia.check.maven;
 
 import com.cydevia.check.report.SourceCheck;
-import com.cydevia.qcentreinteraction.audit.model.Executor;
 
 import org.apache.maven.artifact.repository.ArtifactRepository;
 import org.apache.maven.execution.MavenSession;
@@ -69,9 +68,9 @@ public class ScoreMojo extends AbstractMojo {
         try {
             main = new SourceCheck(temporaryStoragePath, generalConfigurationPath, sourceSettingsPath,
                     cydeviaProviderMode);
-            ((Executor) main).setMavenData(project, session, getLog(), session.getStartTime());
-            if (((Executor) main).canExecute()) {
-                ((Executor) main).init();
+            main.setMavenData(project, session, getLog(), session.getStartTime());
+            if (main.canExecute()) {
+                main.init();
                 main.execute();
                 main.storeFactbase();
             }
@@ -81,7 +80,7 @@ public class ScoreMojo extends AbstractMojo {
             // main stays null if the constructor throws. Otherwise close runs even when canExecute
             // was false or a step failed.
             if (main != null) {
-                ((Executor) main).close();
+                main.close();
             }
         }
     }

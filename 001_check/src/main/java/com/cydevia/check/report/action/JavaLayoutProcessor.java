@@ -4,7 +4,6 @@ import com.cydevia.check.report.BaseValueFactElement;
 import com.cydevia.check.report.PackageValueFactElement;
 import com.cydevia.layout.java.factbase.PackageElement;
 import com.cydevia.layout.java.factbase.SourceFolderElement;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
@@ -98,11 +97,11 @@ public class JavaLayoutProcessor {
             }
             // The folder fact reuses the folder's id and tag and is named by its path, so it sits
             // beside the package facts under the same fact type.
-            String id = ((IBaseElement) source).getId();
+            String id = source.getId();
             SourceFolderElement srcElem = new SourceFolderElement(source);
             String srcPrefix = srcElem.getPath();
             IValueFactElement valueFact = FactBaseFactory.getInstance().createValueFactElement(id, "standard-cobertura-sensor",
-                    "test-coverage", ((IBaseElement) source).getTag(), source);
+                    "test-coverage", source.getTag(), source);
             
             BaseValueFactElement newValueFact = new BaseValueFactElement(valueFact);          
             newValueFact.setName(srcPrefix);
@@ -157,7 +156,7 @@ public class JavaLayoutProcessor {
         IStructureElement[] childs = currentPackElem.listStrucureChildren();
         for (int i = 0; i < childs.length; i++) {
             IStructureElement child = childs[i];
-            String type = ((IBaseElement) child).getType();
+            String type = child.getType();
             IFactElement coberturaFact = null;
             boolean isTypeFact = false;
             if ("java-type".equals(type)) {
@@ -199,9 +198,9 @@ public class JavaLayoutProcessor {
             }
         }
         PackageElement packElem = new PackageElement(currentPackElem);
-        String id = ((IBaseElement) currentPackElem).getId();
+        String id = currentPackElem.getId();
         IValueFactElement valueFact = FactBaseFactory.getInstance().createValueFactElement(id, "standard-cobertura-sensor",
-                "test-coverage", ((IBaseElement) currentPackElem).getTag(), currentPackElem);
+                "test-coverage", currentPackElem.getTag(), currentPackElem);
         
         PackageValueFactElement newValueFact = new PackageValueFactElement(valueFact);
         

@@ -6,14 +6,12 @@ import com.cydevia.layout.ProjectLayoutProvider;
 import com.cydevia.layout.java.factbase.PackageElement;
 import com.cydevia.layout.java.factbase.SourceFolderElement;
 import com.cydevia.provider.FactoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IFactElement;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.IViolationFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 import com.cydevia.qcentreinteraction.audit.model.impl.BaseSourceRule;
 import com.cydevia.qcentreinteraction.audit.util.Utils;
@@ -74,7 +72,7 @@ public class TestCoverageRule extends BaseSourceRule {
 
         try {
             
-            IStructureElement[] packageElems = ((StructureElementDecorator) packElem).listStrucureChildrenOfType("java-package");
+            IStructureElement[] packageElems = packElem.listStrucureChildrenOfType("java-package");
             for (int i = 0; i < packageElems.length; i++) {
                 PackageElement subPackElem = new PackageElement(packageElems[i]);
                 processPackage(subPackElem);
@@ -160,7 +158,7 @@ public class TestCoverageRule extends BaseSourceRule {
             res = new PackageValueFactElement((IValueFactElement) facts[0]);
         } else {
             throw new Exception(new StringBuffer().append("Test coverage fact of type ").append("test-coverage").append("is absent for ")
-                    .append(((IBaseElement) structureElement).getId())
+                    .append(structureElement.getId())
                     .toString());
         }
         return res;
@@ -178,7 +176,7 @@ public class TestCoverageRule extends BaseSourceRule {
      * Publishes both counters as string properties on the score fact.
      */
     protected void doStoreSourceScoreData(IValueFactElement fact) {
-        ((IBaseElement) fact).setProperty(PROPERTY_PROCESSED_PACKAGES, String.valueOf(this.processedPackages));
-        ((IBaseElement) fact).setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(this.violationCount));
+        fact.setProperty(PROPERTY_PROCESSED_PACKAGES, String.valueOf(this.processedPackages));
+        fact.setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(this.violationCount));
     }
 }

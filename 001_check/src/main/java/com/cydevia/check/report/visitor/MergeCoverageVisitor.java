@@ -12,8 +12,6 @@ import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
-import com.cydevia.qcentre.factbase.impl.StructureElementDecorator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,9 +70,9 @@ public class MergeCoverageVisitor implements ICoverageVisitor
       
       // The class fact hangs under the layout type's structure element and copies line, branch and
       // complexity counts from the coverage element.
-      BaseValueFactElement fact = initFactElement(element, false, ((StructureElementDecorator)typeElement).getStructureElement());
+      BaseValueFactElement fact = initFactElement(element, false, typeElement.getStructureElement());
       
-      ((BaseElementDecorator)fact).setProperty(PROPERTY_COMPLEXITY, String.valueOf(element.getComplexity()));
+      fact.setProperty(PROPERTY_COMPLEXITY, String.valueOf(element.getComplexity()));
       
       fact.calculateMetrics();
       
@@ -92,7 +90,7 @@ public class MergeCoverageVisitor implements ICoverageVisitor
         id, 
         PROVIDER, 
         VALUE_TYPE, 
-        ((IBaseElement) parent).getTag(),
+        parent.getTag(),
         parent);
     
     BaseValueFactElement fact = new BaseValueFactElement(valueFact);
@@ -148,7 +146,7 @@ public class MergeCoverageVisitor implements ICoverageVisitor
     // A method with no overlapping layout method gets no fact.
     if (layoutMethod != null)
     {
-      BaseValueFactElement fact = initFactElement(methodElement, true, ((StructureElementDecorator)layoutMethod).getStructureElement());
+      BaseValueFactElement fact = initFactElement(methodElement, true, layoutMethod.getStructureElement());
       
       fact.setLineRate(methodElement.getLineRate());
       fact.setBranchRate(methodElement.getBranchRate());
@@ -160,7 +158,7 @@ public class MergeCoverageVisitor implements ICoverageVisitor
   {
     com.cydevia.layout.java.factbase.MethodElement res = null;
     
-    IStructureElement[] layoutMethods = ((StructureElementDecorator)typeElement).listStrucureChildrenOfType("java-method");
+    IStructureElement[] layoutMethods = typeElement.listStrucureChildrenOfType("java-method");
     
     // the first layout method whose line range overlaps the coverage method wins
     for (int i = 0; i < layoutMethods.length; ++ i)

@@ -1,7 +1,6 @@
 package com.cydevia.check.report.data;
 
 import com.cydevia.check.report.data.group.Group;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
@@ -71,7 +70,7 @@ public class TotalScore {
     public void acceptFactBase(IFactBase factbase) {
         IStructureElement root = factbase.getRootElement();
         
-        IValueFactElement totalFact = FactBaseFactory.getInstance().createValueFactElement("Total", FACTBASE_PROVIDER, "Total", ((IBaseElement) root).getTag(), root);
+        IValueFactElement totalFact = FactBaseFactory.getInstance().createValueFactElement("Total", FACTBASE_PROVIDER, "Total", root.getTag(), root);
         
         totalFact.setValue(Double.toString(score));
         

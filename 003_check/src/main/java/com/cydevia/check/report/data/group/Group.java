@@ -169,7 +169,7 @@ public abstract class Group {
         IValueFactElement groupElement = FactBaseFactory.getInstance().createValueFactElement(
                 id, "Score", "Group", root.getTag(), root);
         groupElement.setValue(Double.toString(score));
-        ((IBaseElement) groupElement).setProperty("domainName", getDomainID());
+        groupElement.setProperty("domainName", getDomainID());
         
         for (Iterator levelIter = this.levelScore.entrySet().iterator(); levelIter.hasNext();) {
             Map.Entry entry = (Map.Entry) levelIter.next();
@@ -178,7 +178,7 @@ public abstract class Group {
             double levelScore = ((Double) entry.getValue()).doubleValue();
             
             String strLevel =  new StringBuffer().append("level-score").append(level).toString();
-            ((IBaseElement) groupElement).setProperty(strLevel, String.valueOf(levelScore));
+            groupElement.setProperty(strLevel, String.valueOf(levelScore));
         }
         
         for (Iterator iter = getChildren().iterator(); iter.hasNext();) {

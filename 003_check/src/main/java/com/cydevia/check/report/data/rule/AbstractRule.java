@@ -97,7 +97,7 @@ public abstract class AbstractRule implements IRule
                 if (factElement instanceof IValueFactElement)
                 {
                     IValueFactElement fact = (IValueFactElement)factElement;
-                    String rule = ((IBaseElement)fact).getId();
+                    String rule = fact.getId();
                     // A fact belongs to this rule when its id equals ruleID. Non-matching elements
                     // return true so the visit continues.
                     if (ruleID.equals(rule))
@@ -119,7 +119,7 @@ public abstract class AbstractRule implements IRule
      */
     protected void mergeRuleType(IValueFactElement fact)
     {
-        String subRuleType = ((IBaseElement)fact).getType();
+        String subRuleType = fact.getType();
         if (ruleType == null)
         {
             ruleType = subRuleType;
@@ -158,11 +158,11 @@ public abstract class AbstractRule implements IRule
             FactBaseFactory.getInstance()
                 .createValueFactElement(id, "Score", type, root.getTag(), root);
         ruleElement.setValue(Double.toString(score));
-        ((IBaseElement)ruleElement).setProperty("level", String.valueOf(level));
+        ruleElement.setProperty("level", String.valueOf(level));
 
         if (isPreconditionError)
         {
-            ((IBaseElement)ruleElement).setProperty("rule-precondition-error-reason", getRulePreconditionErrorReason());
+            ruleElement.setProperty("rule-precondition-error-reason", getRulePreconditionErrorReason());
         }
 
         setRuleSpecificValues(ruleElement);
@@ -215,7 +215,7 @@ public abstract class AbstractRule implements IRule
      */
     protected String getStringProperty(IValueFactElement valueFact, String key) throws QCentreException
     {
-        String str = (String)((IBaseElement)valueFact).getPropertyValue(key);
+        String str = (String)valueFact.getPropertyValue(key);
         if (str == null)
             System.out.println("Score property " + key + " doesn't exist for rule " + ruleID);
 

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -47,8 +46,8 @@ public class ChangeTimepointPlan extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_OVERDUE_COUNT, String.valueOf(overdueCount));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_TOTAL_WORKITEMS_COUNT,
+        ruleElement.setProperty(PROPERTY_OVERDUE_COUNT, String.valueOf(overdueCount));
+        ruleElement.setProperty(PROPERTY_TOTAL_WORKITEMS_COUNT,
                                                 String.valueOf(totalWorkitemsCount));
 
     }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -34,7 +33,7 @@ public class CodeGuideLine extends AbstractRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_CODE_GUIDE_LINES_EXIST,
+        ruleElement.setProperty(PROPERTY_IS_CODE_GUIDE_LINES_EXIST,
                                                 String.valueOf(isCodeGuideLinesExist));
 
     }

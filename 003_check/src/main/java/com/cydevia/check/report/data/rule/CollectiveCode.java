@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -33,7 +32,7 @@ public class CollectiveCode extends AbstractRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_SOURCE_CODE_EXIST_IN_REPOSITORY,
+        ruleElement.setProperty(PROPERTY_IS_SOURCE_CODE_EXIST_IN_REPOSITORY,
                                                 String.valueOf(isExistInSVN));
 
     }

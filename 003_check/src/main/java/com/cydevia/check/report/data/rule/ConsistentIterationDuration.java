@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -60,11 +59,11 @@ public class ConsistentIterationDuration extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST,
+        ruleElement.setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST,
                                                 String.valueOf(isCurrentReleaseExist));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_VIOLATED_ITERATIONS_COUNT,
+        ruleElement.setProperty(PROPERTY_VIOLATED_ITERATIONS_COUNT,
                                                 String.valueOf(violatedIterationCount));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_TOTAL_OPEN_ITERATIONS_COUNT,
+        ruleElement.setProperty(PROPERTY_TOTAL_OPEN_ITERATIONS_COUNT,
                                                 String.valueOf(totalIterationCount));
 
     }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -67,13 +66,13 @@ public class IterationPlanningOrganization extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST,
+        ruleElement.setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST,
                                                 String.valueOf(isCurrentIterationExist));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_USER_STORY_EXIST, String.valueOf(isUserStoryExist));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_TASK_EXIST, String.valueOf(isTaskExist));
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_ASSIGNED_USER_STORIES, String.valueOf(assignedUserStories));
+        ruleElement.setProperty(PROPERTY_IS_USER_STORY_EXIST, String.valueOf(isUserStoryExist));
+        ruleElement.setProperty(PROPERTY_IS_TASK_EXIST, String.valueOf(isTaskExist));
+        ruleElement.setProperty(PROPERTY_ASSIGNED_USER_STORIES, String.valueOf(assignedUserStories));
 
-        ((IBaseElement)ruleElement).setProperty(PROPERTY_ASSIGNED_TASKS, String.valueOf(assignedTasks));
+        ruleElement.setProperty(PROPERTY_ASSIGNED_TASKS, String.valueOf(assignedTasks));
 
     }
 

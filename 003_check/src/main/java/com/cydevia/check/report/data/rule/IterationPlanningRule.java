@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -27,7 +26,7 @@ public class IterationPlanningRule extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
+    ruleElement.setProperty(PROPERTY_IS_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
   }
 
   /**

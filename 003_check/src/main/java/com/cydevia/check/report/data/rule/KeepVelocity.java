@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -44,8 +43,8 @@ public class KeepVelocity extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-     ((IBaseElement)ruleElement).setProperty(PROPERTY_TOTAL_ITERATION_ESTIMATION,String.valueOf(totalIterationEstimation));
-     ((IBaseElement)ruleElement).setProperty(PROPERTY_PROJECT_VELOCITY,String.valueOf(projectVelocity));
+     ruleElement.setProperty(PROPERTY_TOTAL_ITERATION_ESTIMATION,String.valueOf(totalIterationEstimation));
+     ruleElement.setProperty(PROPERTY_PROJECT_VELOCITY,String.valueOf(projectVelocity));
   }
 
   protected String getRulePreconditionErrorReason() {

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -67,9 +66,9 @@ public class MovePeopleAround extends AbstractRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement)ruleElement).setProperty(PROPERTY_TOTAL_PROCESSED_PACKAGES,String.valueOf(totalProcessedPackages));
-    ((IBaseElement)ruleElement).setProperty(PROPERTY_VIOLATION_COUNT,String.valueOf(violationsCount));
-    ((IBaseElement)ruleElement).setProperty("hasSourceDirectories",String.valueOf(hasSourceDirectories));
+    ruleElement.setProperty(PROPERTY_TOTAL_PROCESSED_PACKAGES,String.valueOf(totalProcessedPackages));
+    ruleElement.setProperty(PROPERTY_VIOLATION_COUNT,String.valueOf(violationsCount));
+    ruleElement.setProperty("hasSourceDirectories",String.valueOf(hasSourceDirectories));
   }
 
 }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -27,6 +26,6 @@ public class OftenBuilds extends AbstractRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_FRESH_BUILDS, String.valueOf(isFreshBuilds));
+    ruleElement.setProperty(PROPERTY_IS_FRESH_BUILDS, String.valueOf(isFreshBuilds));
   }
 }

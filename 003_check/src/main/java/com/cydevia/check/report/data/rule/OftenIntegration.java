@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -44,8 +43,8 @@ public class OftenIntegration extends AbstractRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_HAS_CODE_INTEGRATION, String.valueOf(hasCodeIntegration));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_CODE_INTEGRATION_DATA, String.valueOf(hasCodeIntegrationData));
+    ruleElement.setProperty(PROPERTY_HAS_CODE_INTEGRATION, String.valueOf(hasCodeIntegration));
+    ruleElement.setProperty(PROPERTY_CODE_INTEGRATION_DATA, String.valueOf(hasCodeIntegrationData));
   }
 
 }

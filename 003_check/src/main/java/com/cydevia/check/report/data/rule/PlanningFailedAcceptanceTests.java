@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -50,10 +49,10 @@ public class PlanningFailedAcceptanceTests extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_UNPLANNED_ACCEPTANCE_FAILURES, String.valueOf(unplannedAcceptanceFailures));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_ACCEPTANCE_TEST_FAILURES, String.valueOf(totalAcceptanceFailures));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_ACCEPTANCE_TESTS_EXIST, String.valueOf(isAcceptanceTestsExist));
+    ruleElement.setProperty(PROPERTY_UNPLANNED_ACCEPTANCE_FAILURES, String.valueOf(unplannedAcceptanceFailures));
+    ruleElement.setProperty(PROPERTY_TOTAL_ACCEPTANCE_TEST_FAILURES, String.valueOf(totalAcceptanceFailures));
+    ruleElement.setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
+    ruleElement.setProperty(PROPERTY_IS_ACCEPTANCE_TESTS_EXIST, String.valueOf(isAcceptanceTestsExist));
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -43,9 +42,9 @@ public class PlanningFailedAutomaticTests extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_UNPLANNED_AUTOMATIC_FAILURES, String.valueOf(unplannedAutomaticFailures));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_AUTOMATIC_FAILURES, String.valueOf(totalAutomaticFailures));
+    ruleElement.setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentIterationExist));
+    ruleElement.setProperty(PROPERTY_UNPLANNED_AUTOMATIC_FAILURES, String.valueOf(unplannedAutomaticFailures));
+    ruleElement.setProperty(PROPERTY_TOTAL_AUTOMATIC_FAILURES, String.valueOf(totalAutomaticFailures));
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -42,8 +41,8 @@ public class ProjectTeam extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_REQUIRED_ROLES, String.valueOf(totalRequiredRoles));
-    ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATIONS_COUNT, String.valueOf(violationsCount));
+    ruleElement.setProperty(PROPERTY_TOTAL_REQUIRED_ROLES, String.valueOf(totalRequiredRoles));
+    ruleElement.setProperty(PROPERTY_VIOLATIONS_COUNT, String.valueOf(violationsCount));
   }
 
   /**

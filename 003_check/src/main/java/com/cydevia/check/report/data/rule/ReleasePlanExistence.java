@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -60,9 +59,9 @@ public class ReleasePlanExistence extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-     ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST,String.valueOf(isCurrentReleaseExist));
-     ((IBaseElement)ruleElement).setProperty(PROPERTY_USER_STORIES_NUMBER,String.valueOf(assignedUserStories));
-     ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_USER_STORY_EXIST,String.valueOf(isUserStoryExist));
+     ruleElement.setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST,String.valueOf(isCurrentReleaseExist));
+     ruleElement.setProperty(PROPERTY_USER_STORIES_NUMBER,String.valueOf(assignedUserStories));
+     ruleElement.setProperty(PROPERTY_IS_USER_STORY_EXIST,String.valueOf(isUserStoryExist));
    }
 
   protected String getRulePreconditionErrorReason() {

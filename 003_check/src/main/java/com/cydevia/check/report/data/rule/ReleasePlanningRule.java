@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -34,6 +33,6 @@ public class ReleasePlanningRule extends AbstractTrackerRule {
   }
 
   protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-    ((IBaseElement)ruleElement).setProperty(PROPERTY_IS_RELEASE_EXIST,String.valueOf(isCurrentReleaseExist));
+    ruleElement.setProperty(PROPERTY_IS_RELEASE_EXIST,String.valueOf(isCurrentReleaseExist));
   }
 }

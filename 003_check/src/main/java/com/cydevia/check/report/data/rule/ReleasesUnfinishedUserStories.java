@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -59,8 +58,8 @@ public class ReleasesUnfinishedUserStories extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_PASSED_RELEASES_COUNT, String.valueOf(totalPassedReleasesCount));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATED_RELEASES, String.valueOf(violatedReleases));
+        ruleElement.setProperty(PROPERTY_TOTAL_PASSED_RELEASES_COUNT, String.valueOf(totalPassedReleasesCount));
+        ruleElement.setProperty(PROPERTY_VIOLATED_RELEASES, String.valueOf(violatedReleases));
         
     }
     

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -103,8 +102,8 @@ public class SpikeSolution extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_WORKITEMS, String.valueOf(totalWis));
+        ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
+        ruleElement.setProperty(PROPERTY_TOTAL_WORKITEMS, String.valueOf(totalWis));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -58,8 +57,8 @@ public class SplitReleases extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleaseExist));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_ITERATION_NUMBER, String.valueOf(iterationNumber));
+        ruleElement.setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleaseExist));
+        ruleElement.setProperty(PROPERTY_ITERATION_NUMBER, String.valueOf(iterationNumber));
         
     }
 

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -34,7 +33,7 @@ public class SystemMetaphor extends AbstractRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_IS_METAPHOR_EXIST, String.valueOf(isMetaphorExist));
+        ruleElement.setProperty(PROPERTY_IS_METAPHOR_EXIST, String.valueOf(isMetaphorExist));
     }
 
 }

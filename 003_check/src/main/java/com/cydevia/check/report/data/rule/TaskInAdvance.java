@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -57,8 +56,8 @@ public class TaskInAdvance extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_ITERATIONS, String.valueOf(totalIterations));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_ADVANCE_SCHEDULE_ITERATIONS, String.valueOf(advanceScheduledIterations));
+        ruleElement.setProperty(PROPERTY_TOTAL_ITERATIONS, String.valueOf(totalIterations));
+        ruleElement.setProperty(PROPERTY_ADVANCE_SCHEDULE_ITERATIONS, String.valueOf(advanceScheduledIterations));
     }
     
     /**

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -68,7 +67,7 @@ public class TestCoverage extends AbstractRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_PROCESSED_PACKAGES, String.valueOf(processedPackages));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
+        ruleElement.setProperty(PROPERTY_PROCESSED_PACKAGES, String.valueOf(processedPackages));
+        ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
     }
 }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -72,8 +71,8 @@ public class TestRule extends AbstractRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_PACKAGES, Integer.toString(totalPackages));
+        ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
+        ruleElement.setProperty(PROPERTY_TOTAL_PACKAGES, Integer.toString(totalPackages));
 
     }
 

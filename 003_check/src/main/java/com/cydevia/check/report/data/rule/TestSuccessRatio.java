@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -79,9 +78,9 @@ public class TestSuccessRatio extends AbstractRule
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
 
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_ERRORS, String.valueOf(totalErrors));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_FAILURES, String.valueOf(totalFailures));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_TESTS, String.valueOf(totalTests));
+        ruleElement.setProperty(PROPERTY_TOTAL_ERRORS, String.valueOf(totalErrors));
+        ruleElement.setProperty(PROPERTY_TOTAL_FAILURES, String.valueOf(totalFailures));
+        ruleElement.setProperty(PROPERTY_TOTAL_TESTS, String.valueOf(totalTests));
 
     }
 

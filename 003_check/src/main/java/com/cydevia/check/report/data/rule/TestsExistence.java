@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -81,8 +80,8 @@ public class TestsExistence extends AbstractRule
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
 
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_PROJECTS, String.valueOf(totalProjectsWithSourceCode));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_PROJECTS_WITH_TESTS, String.valueOf(projectsWithTests));
+        ruleElement.setProperty(PROPERTY_TOTAL_PROJECTS, String.valueOf(totalProjectsWithSourceCode));
+        ruleElement.setProperty(PROPERTY_PROJECTS_WITH_TESTS, String.valueOf(projectsWithTests));
 
     }
 

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -57,8 +56,8 @@ public class UnfinishedWorkitems extends AbstractTrackerRule
 
     protected void setRuleSpecificValues(IValueFactElement ruleElement)
     {
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATED_ITERATIONS, String.valueOf(violatedIterations));
-        ((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_PASSED_ITERATIONS_COUNT, String
+        ruleElement.setProperty(PROPERTY_VIOLATED_ITERATIONS, String.valueOf(violatedIterations));
+        ruleElement.setProperty(PROPERTY_TOTAL_PASSED_ITERATIONS_COUNT, String
                 .valueOf(totalPassedIterationsCount));
 
     }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -66,8 +65,8 @@ public class UserStoriesCorrectEsimation extends AbstractTrackerRule {
 
 	@Override
 	protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-		((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
-		((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL, Integer.toString(totalCount));
+		ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
+		ruleElement.setProperty(PROPERTY_TOTAL, Integer.toString(totalCount));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -77,9 +76,9 @@ public class UserStoriesNumber extends AbstractTrackerRule {
 	 */
 	@Override
 	protected void setRuleSpecificValues(IValueFactElement ruleElement) {
-		((IBaseElement) ruleElement).setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleasePlanExist));
-		((IBaseElement) ruleElement).setProperty(PROPERTY_USER_STORIES_ESTIMATE, String.valueOf(userStoriesEstimate));
-		((IBaseElement) ruleElement).setProperty(PROPERTY_RELEASE_DURATION, String.valueOf(releaseDuration));
+		ruleElement.setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleasePlanExist));
+		ruleElement.setProperty(PROPERTY_USER_STORIES_ESTIMATE, String.valueOf(userStoriesEstimate));
+		ruleElement.setProperty(PROPERTY_RELEASE_DURATION, String.valueOf(releaseDuration));
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -58,9 +57,9 @@ public class UserStoryToAcceptanceTestRelation extends AbstractTrackerRule {
 	@Override
 	protected void setRuleSpecificValues(IValueFactElement ruleElement) {
 		
-		((IBaseElement) ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
-		((IBaseElement) ruleElement).setProperty(PROPERTY_TOTAL_WORK_ITEMS_COUNT, String.valueOf(totalUserStories));
-		((IBaseElement) ruleElement).setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleaseExist));
+		ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, String.valueOf(violationCount));
+		ruleElement.setProperty(PROPERTY_TOTAL_WORK_ITEMS_COUNT, String.valueOf(totalUserStories));
+		ruleElement.setProperty(PROPERTY_IS_CURRENT_RELEASE_EXIST, String.valueOf(isCurrentReleaseExist));
 		
 	}
 

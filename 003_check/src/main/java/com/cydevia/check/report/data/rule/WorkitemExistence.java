@@ -1,6 +1,5 @@
 package com.cydevia.check.report.data.rule;
 
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -39,7 +38,7 @@ public abstract class WorkitemExistence extends AbstractTrackerRule {
 	 */
 	@Override
 	protected void setRuleSpecificValues(IValueFactElement ruleElement){
-		((IBaseElement) ruleElement).setProperty(PROPERTY_IS_WORKITEMS_EXIST, String.valueOf(isWorkitemsExist));
+		ruleElement.setProperty(PROPERTY_IS_WORKITEMS_EXIST, String.valueOf(isWorkitemsExist));
 	}
 	
 }

@@ -2,7 +2,6 @@
 package com.cydevia.qcentreinteraction.audit.model.impl;
 
 import com.cydevia.provider.FactoryProvider;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
@@ -37,12 +36,12 @@ public abstract class BaseSourceRule implements IRule {
 		}
 		IValueFactElement scoreFact = FactBaseFactory.getInstance().createValueFactElement(ruleID, getProvider(),
 				error == null ? "execution" : "error", ruleFactbase.getTag(), ruleFactbase.getRootElement());
-		((IBaseElement) scoreFact).setProperty("has-source-directories",
+		scoreFact.setProperty("has-source-directories",
 				String.valueOf(SourceCheckHelper.hasCurrentProjectSourceCode()));
 		if (error == null) {
 			doStoreSourceScoreData(scoreFact);
 		} else {
-			((IBaseElement) scoreFact).setProperty("error-message", String.valueOf(error.getMessage()));
+			scoreFact.setProperty("error-message", String.valueOf(error.getMessage()));
 			FactoryProvider.getDataProviderFactory().getLogger().error("Rule " + ruleID + " failed", error);
 		}
 	}

@@ -1,7 +1,6 @@
 package com.cydevia.check.report.data.rule.obsolete;
 
 import com.cydevia.check.report.data.rule.AbstractRule;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -83,8 +82,8 @@ public class IterationUserStoriesObsolete extends AbstractRule
 	 */
 	protected void setRuleSpecificValues(IValueFactElement ruleElement)
 	{
-		((IBaseElement)ruleElement).setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentTimepointExist));
-		((IBaseElement)ruleElement).setProperty(PROPERTY_USER_STORIES_NUMBER, String.valueOf(userStoriesNumber));
-		((IBaseElement)ruleElement).setProperty(PROPERTY_MINIMAL_USER_STORIES_NUMBER, String.valueOf(minimalUserStoriesNumber));
+		ruleElement.setProperty(PROPERTY_IS_CURRENT_ITERATION_EXIST, String.valueOf(isCurrentTimepointExist));
+		ruleElement.setProperty(PROPERTY_USER_STORIES_NUMBER, String.valueOf(userStoriesNumber));
+		ruleElement.setProperty(PROPERTY_MINIMAL_USER_STORIES_NUMBER, String.valueOf(minimalUserStoriesNumber));
 	}
 }

@@ -1,7 +1,6 @@
 package com.cydevia.check.report.data.rule.obsolete;
 
 import com.cydevia.check.report.data.rule.AbstractRule;
-import com.cydevia.qcentre.factbase.IBaseElement;
 import com.cydevia.qcentre.factbase.IValueFactElement;
 import com.cydevia.qcentreinteraction.audit.model.QCentreException;
 
@@ -65,7 +64,7 @@ public class WorkitemTraceabilityObsolete extends AbstractRule
 	 */
 	protected void setRuleSpecificValues(IValueFactElement ruleElement)
 	{
-		((IBaseElement)ruleElement).setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
-		((IBaseElement)ruleElement).setProperty(PROPERTY_TOTAL_WORK_ITEMS_COUNT, Integer.toString(totalCount));
+		ruleElement.setProperty(PROPERTY_VIOLATION_COUNT, Integer.toString(violationCount));
+		ruleElement.setProperty(PROPERTY_TOTAL_WORK_ITEMS_COUNT, Integer.toString(totalCount));
 	}
 }

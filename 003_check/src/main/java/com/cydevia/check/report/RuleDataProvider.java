@@ -51,9 +51,7 @@ public class RuleDataProvider {
     protected void generalLayouInit(String factbaseFileNamePrefix, String factbaseID) throws QCentreException {
         try {
             String projectId = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider().getProjectId();
-            List factbases = FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseFileNamePrefix, projectId, null, true);        
-            
-            this.factbases.put(factbaseID, factbases);
+            factbases.put(factbaseID, FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseFileNamePrefix, projectId, null, true));
         } catch (Exception ie) {
             throw new QCentreException(ie);
         }
@@ -63,7 +61,6 @@ public class RuleDataProvider {
      * Returns null for an ID that was never registered.
      */
     public List getFactBase(String factbaseID) {
-        List factbase = (List) factbases.get(factbaseID);
-        return factbase;
+        return (List) factbases.get(factbaseID);
     }
 }

@@ -72,8 +72,7 @@ public class SourceCheck extends Executor {
      * Stores the fact base built by execute, so call it only after execute.
      */
     public void storeFactbase() throws Exception {
-        IFactBase factBase = getFactBase();
-        FactBaseRepositoryProvider.getFactBaseRepository(false).storeFactBase(factBase, false, false);
+        FactBaseRepositoryProvider.getFactBaseRepository(false).storeFactBase(getFactBase(), false, false);
     }
 
 }

@@ -36,8 +36,7 @@ public class TestSuiteElement extends StructureElementDecorator {
      * NumberFormatException.
      */
     public int getErrors() {
-        String str = (String) getPropertyValue(PROPERTY_ERRORS);
-        return Integer.parseInt(str);
+        return Integer.parseInt((String) getPropertyValue(PROPERTY_ERRORS));
     }
 
     public void setFailures(int failures) {
@@ -48,8 +47,7 @@ public class TestSuiteElement extends StructureElementDecorator {
      * Follows the same parsing rule as getErrors.
      */
     public int getFailures() {
-        String str = (String) getPropertyValue(PROPERTY_FAILURES);
-        return Integer.parseInt(str);
+        return Integer.parseInt((String) getPropertyValue(PROPERTY_FAILURES));
     }
 
     public void setTests(int tests) {
@@ -60,8 +58,7 @@ public class TestSuiteElement extends StructureElementDecorator {
      * Follows the same parsing rule as getErrors.
      */
     public int getTests() {
-        String str = (String) getPropertyValue(PROPERTY_TESTS);
-        return Integer.parseInt(str);
+        return Integer.parseInt((String) getPropertyValue(PROPERTY_TESTS));
     }
 
 }

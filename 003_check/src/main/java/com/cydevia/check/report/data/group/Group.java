@@ -164,10 +164,8 @@ public abstract class Group {
      * calculateScore, the score is 0.0 and no level properties exist.
      */
     public IValueFactElement accept(IBaseElement root) {
-        String id = getGroupID();
-        
         IValueFactElement groupElement = FactBaseFactory.getInstance().createValueFactElement(
-                id, "Score", "Group", root.getTag(), root);
+                getGroupID(), "Score", "Group", root.getTag(), root);
         groupElement.setValue(Double.toString(score));
         groupElement.setProperty("domainName", getDomainID());
         

@@ -97,10 +97,9 @@ public abstract class AbstractRule implements IRule
                 if (factElement instanceof IValueFactElement)
                 {
                     IValueFactElement fact = (IValueFactElement)factElement;
-                    String rule = fact.getId();
                     // A fact belongs to this rule when its id equals ruleID. Non-matching elements
                     // return true so the visit continues.
-                    if (ruleID.equals(rule))
+                    if (ruleID.equals(fact.getId()))
                     {
                         valueFacts.add(fact);
                         mergeRuleType(fact);
@@ -142,8 +141,6 @@ public abstract class AbstractRule implements IRule
 
     public void accept(IBaseElement root)
     {
-        String id = ruleID;
-
         String type = getRuleType();
         boolean isPreconditionError = false;
         // An execution-type rule ending at -1 failed one of its own preconditions. It is reported
@@ -156,7 +153,7 @@ public abstract class AbstractRule implements IRule
 
         IValueFactElement ruleElement =
             FactBaseFactory.getInstance()
-                .createValueFactElement(id, "Score", type, root.getTag(), root);
+                .createValueFactElement(ruleID, "Score", type, root.getTag(), root);
         ruleElement.setValue(Double.toString(score));
         ruleElement.setProperty("level", String.valueOf(level));
 

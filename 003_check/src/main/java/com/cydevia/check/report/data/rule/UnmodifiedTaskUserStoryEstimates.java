@@ -64,7 +64,7 @@ public class UnmodifiedTaskUserStoryEstimates extends AbstractTrackerRule {
 	@Override
 	protected boolean checkCydeviaItemsExistence(IValueFactElement valueFact) throws QCentreException {
 		boolean isUserStoryTypeExist = getBooleanProperty(valueFact, "is-user-story-type-exist");
-		boolean isTaskExist = getBooleanProperty(valueFact, "is-task-type-exist");
+		boolean isTaskTypeExist = getBooleanProperty(valueFact, "is-task-type-exist");
 		
 		boolean isExist = true;
 		// Only the first failed check sets the reason, so the user story type takes precedence
@@ -72,7 +72,7 @@ public class UnmodifiedTaskUserStoryEstimates extends AbstractTrackerRule {
 		if (!isUserStoryTypeExist){
 			isExist = false;
 			preconditionErrorReason = "User story work item type doesn't exist in Tracker";
-		} else if (!isTaskExist){
+		} else if (!isTaskTypeExist){
 			isExist = false;
 			preconditionErrorReason = "Task work item type doesn't exist in Tracker";
 		}		

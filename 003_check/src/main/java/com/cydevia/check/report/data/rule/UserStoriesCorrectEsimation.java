@@ -77,7 +77,7 @@ public class UserStoriesCorrectEsimation extends AbstractTrackerRule {
 	/**
 	 * Prints the score formula for 12 violations of 15, roughly 0.2.
 	 */
-	public static void main(String[] s){
+	public static void main(String[] args){
 		System.out.println(1 - ((double)12) / ((double) 15));
 	}
 	

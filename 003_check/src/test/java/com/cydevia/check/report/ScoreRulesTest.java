@@ -49,7 +49,7 @@ public class ScoreRulesTest {
         String[] pairs = properties.split(" ");
         for (int i = 0; i < pairs.length; i++) {
             int eq = pairs[i].indexOf('=');
-            ((IBaseElement) fact).setProperty(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
+            fact.setProperty(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
         }
     }
 

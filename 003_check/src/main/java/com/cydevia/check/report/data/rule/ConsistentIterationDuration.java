@@ -7,11 +7,7 @@ public class ConsistentIterationDuration extends AbstractTrackerRule
 {
     protected static final String PROPERTY_IS_CURRENT_RELEASE_EXIST = "isCurrentReleaseExist";
     protected static final String PROPERTY_VIOLATED_ITERATIONS_COUNT = "violatedIterationCount";
-    /**
-     * The constant name says open iterations, but the key read and written is
-     * "totalIterationCount".
-     */
-    protected static final String PROPERTY_TOTAL_OPEN_ITERATIONS_COUNT = "totalIterationCount";
+    protected static final String PROPERTY_TOTAL_ITERATIONS_COUNT = "totalIterationCount";
     protected boolean isCurrentReleaseExist;
     protected int totalIterationCount;
     protected int violatedIterationCount;
@@ -53,7 +49,7 @@ public class ConsistentIterationDuration extends AbstractTrackerRule
     {
         IValueFactElement valueFact = getOneTimeRuleFact();
         isCurrentReleaseExist = getBooleanProperty(valueFact, PROPERTY_IS_CURRENT_RELEASE_EXIST);
-        totalIterationCount = getIntProperty(valueFact, PROPERTY_TOTAL_OPEN_ITERATIONS_COUNT);
+        totalIterationCount = getIntProperty(valueFact, PROPERTY_TOTAL_ITERATIONS_COUNT);
         violatedIterationCount = getIntProperty(valueFact, PROPERTY_VIOLATED_ITERATIONS_COUNT);
     }
 
@@ -63,7 +59,7 @@ public class ConsistentIterationDuration extends AbstractTrackerRule
                                                 String.valueOf(isCurrentReleaseExist));
         ruleElement.setProperty(PROPERTY_VIOLATED_ITERATIONS_COUNT,
                                                 String.valueOf(violatedIterationCount));
-        ruleElement.setProperty(PROPERTY_TOTAL_OPEN_ITERATIONS_COUNT,
+        ruleElement.setProperty(PROPERTY_TOTAL_ITERATIONS_COUNT,
                                                 String.valueOf(totalIterationCount));
 
     }

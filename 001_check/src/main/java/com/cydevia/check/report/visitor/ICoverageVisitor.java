@@ -14,7 +14,7 @@ public interface ICoverageVisitor
    * Prefix of every value fact id; initFactElement joins it to the element id with a colon, giving
    * "test-coverage:" followed by the id.
    */
-  public final static String ID_REPFIX = "test-coverage";
+  public final static String ID_PREFIX = "test-coverage";
 
   public void visit(CoverageModel element) throws Exception;
 

@@ -84,7 +84,7 @@ public class MergeCoverageVisitor implements ICoverageVisitor
     IStructureElement parent)
   {
     // getID is overridable, so a subclass can change the id part while the prefix and colon stay.
-    String id = ICoverageVisitor.ID_REPFIX + ":" + getID(baseElement);
+    String id = ICoverageVisitor.ID_PREFIX + ":" + getID(baseElement);
     IValueFactElement valueFact = 
       FactBaseFactory.getInstance().createValueFactElement(
         id, 

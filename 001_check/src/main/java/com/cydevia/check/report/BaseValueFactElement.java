@@ -195,7 +195,7 @@ public class BaseValueFactElement extends ValueFactElementDecorator {
 	/**
 	 * Stores the int as decimal text, in the form getIntProperty parses back.
 	 */
-	protected void setIntProperty(String propertyName, int coverage) {
-		setProperty(propertyName, String.valueOf(coverage));
+	protected void setIntProperty(String propertyName, int value) {
+		setProperty(propertyName, String.valueOf(value));
 	}
 }

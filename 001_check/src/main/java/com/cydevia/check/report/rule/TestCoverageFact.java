@@ -36,8 +36,8 @@ public class TestCoverageFact extends BaseViolationFact {
     /**
      * Stored as a decimal string, so an int percentage such as 42 is stored as "42.0".
      */
-    public void setTestCoverage(double lineRate) {
-        setProperty(PROPERTY_TEST_COVERAGE, String.valueOf(lineRate));
+    public void setTestCoverage(double coveragePercent) {
+        setProperty(PROPERTY_TEST_COVERAGE, String.valueOf(coveragePercent));
     }
 
     public String getTestCoverage() {

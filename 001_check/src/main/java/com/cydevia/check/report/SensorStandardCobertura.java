@@ -120,8 +120,8 @@ public class SensorStandardCobertura extends Executor {
 				}
 			}
 		} else {
-			File tmpFile = new File(getProjectBaseDirectory(), coberturaFilePath);
-			if (tmpFile.exists()) {
+			File coberturaFile = new File(getProjectBaseDirectory(), coberturaFilePath);
+			if (coberturaFile.exists()) {
 				CoverageModel coverageModel = loadCoberturaCoverage(coberturaFilePath, "");
 				coverageModels.add(coverageModel);
 			}

@@ -45,8 +45,7 @@ public class ClassElement extends BaseElement {
    * "Outer.Inner" give "com.a.Outer.Inner".
    */
   public String getID() {
-    String res = new StringBuffer().append(parent.getID()).append(".").append(getName()).toString();
-    return res;
+    return new StringBuffer().append(parent.getID()).append(".").append(getName()).toString();
   }
 
 

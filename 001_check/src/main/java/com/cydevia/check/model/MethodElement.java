@@ -36,8 +36,7 @@ public class MethodElement extends BaseElement {
   }
   
   public String getID() {
-    String res = new StringBuffer().append(parent.getID()).append(".").append(convertMethod()).toString();
-    return res;
+    return new StringBuffer().append(parent.getID()).append(".").append(convertMethod()).toString();
   }
 
 

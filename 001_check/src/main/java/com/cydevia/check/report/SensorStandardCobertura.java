@@ -131,8 +131,7 @@ public class SensorStandardCobertura extends Executor {
 
 	protected List getSourceDirectories() throws QCentreException {
 		try {
-			List srcDirs = FactoryProvider.getDataProviderFactory().getSourceDirectories();
-			return srcDirs;
+			return FactoryProvider.getDataProviderFactory().getSourceDirectories();
 		} catch (Exception e) {
 			throw new QCentreException(e);
 		}
@@ -234,8 +233,7 @@ public class SensorStandardCobertura extends Executor {
 		if (javaLayoutFactBase != null) {
 			FactBaseRepositoryProvider.getFactBaseRepository(true).storeFactBase(javaLayoutFactBase , false, false);
 		}
-		IFactBase ruleFb = getRuleFactbase();
-		FactBaseRepositoryProvider.getFactBaseRepository(true).storeFactBase(ruleFb, false, false);
+		FactBaseRepositoryProvider.getFactBaseRepository(true).storeFactBase(getRuleFactbase(), false, false);
 	}
 
 

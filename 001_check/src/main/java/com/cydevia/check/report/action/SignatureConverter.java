@@ -150,7 +150,6 @@ public class SignatureConverter {
 
     public static void main(String[] args) {
         SignatureConverter conv = new SignatureConverter("([[Ljava/lang/ObjLect;Ljava/lang/TreeMap;[I[[[I[Ljava/lang/Object;)V", "a");
-        String res = conv.convert();
-        System.out.println(res);
+        System.out.println(conv.convert());
     }
 }

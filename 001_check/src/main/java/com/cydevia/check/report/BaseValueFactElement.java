@@ -1,7 +1,6 @@
 package com.cydevia.check.report;
 
 import com.cydevia.qcentre.factbase.IValueFactElement;
-import com.cydevia.qcentre.factbase.impl.BaseElementDecorator;
 import com.cydevia.qcentre.factbase.impl.ValueFactElementDecorator;
 
 /**

@@ -105,9 +105,9 @@ public abstract class BaseElement {
       validBranches = Integer.parseInt(DOMHelper.getContainedText(elValidBranches));
     }
     
-    Element elCoveredBElement = DOMHelper.getContainedElement(element, TAG_NUMBER_OF_COVERED_BRANCHES);
-    if (elCoveredBElement != null) {
-      coveredBranches = Integer.parseInt(DOMHelper.getContainedText(elCoveredBElement));
+    Element elCoveredBranches = DOMHelper.getContainedElement(element, TAG_NUMBER_OF_COVERED_BRANCHES);
+    if (elCoveredBranches != null) {
+      coveredBranches = Integer.parseInt(DOMHelper.getContainedText(elCoveredBranches));
     }
     
     Element elAccumulatedCCN = DOMHelper.getContainedElement(element, TAG_ACCUMULATED_CCN);

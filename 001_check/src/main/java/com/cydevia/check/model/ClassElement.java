@@ -96,7 +96,7 @@ public class ClassElement extends BaseElement {
     
     Element elMethods = DOMHelper.getContainedElement(element, TAG_METHODS);
     // The methods element is required; without it this dereferences null. getElementsByTagName
-    // matches lines at any depth below it.
+    // matches method elements at any depth below it.
     NodeList nlMethod = elMethods.getElementsByTagName(TAG_METHOD);
     for (int i=0;i<nlMethod.getLength();i++) {
       Element elMethod = (Element)nlMethod.item(i);

@@ -17,10 +17,10 @@ import com.cydevia.qcentre.factbase.assemble.FactBaseFactory;
  */
 public class JavaLayoutProcessor {
 
-    protected IFactBase factbse;
+    protected IFactBase factbase;
 
     public JavaLayoutProcessor(IFactBase factbase) {
-        this.factbse = factbase;
+        this.factbase = factbase;
     }
     
     /**
@@ -67,14 +67,14 @@ public class JavaLayoutProcessor {
     }
 
     public void process() {
-        IStructureElement[] sources = this.factbse.getRootElement().listStrucureChildrenOfType("java-source-folder");
+        IStructureElement[] sources = this.factbase.getRootElement().listStrucureChildrenOfType("java-source-folder");
         for (int j = 0; j < sources.length; j++) {
             IStructureElement source = sources[j];
             int validLines = 0;
             int coveredLines = 0;
             int validBranches = 0;
             int coveredBranches = 0;
-            Complexity act = new Complexity();
+            Complexity totalComplexity = new Complexity();
             IStructureElement[] packageElems = source.listStrucureChildrenOfType("java-package");
             for (int i = 0; i < packageElems.length; i++) {
                 IStructureElement packElem = packageElems[i];
@@ -93,7 +93,7 @@ public class JavaLayoutProcessor {
                 
                 Complexity existedComplexity = new Complexity(existedValueFact.getAccumulatedCCN(),existedValueFact.getComplexityMethodsNum());
                 
-                act.add(existedComplexity);
+                totalComplexity.add(existedComplexity);
             }
             // The folder fact reuses the folder's id and tag and is named by its path, so it sits
             // beside the package facts under the same fact type.
@@ -110,9 +110,9 @@ public class JavaLayoutProcessor {
             newValueFact.setValidBranches(validBranches);
             newValueFact.setCoveredLines(coveredLines);
             newValueFact.setValidLines(validLines);
-            newValueFact.setAccumulatedCCN(act.getAccumlatedCCN());
-            newValueFact.setComplexityMethodsNum(act.getMethodsNum());
-            newValueFact.setComplexity(act.averageCCN());
+            newValueFact.setAccumulatedCCN(totalComplexity.getAccumlatedCCN());
+            newValueFact.setComplexityMethodsNum(totalComplexity.getMethodsNum());
+            newValueFact.setComplexity(totalComplexity.averageCCN());
             
             // Called only after every counter and complexity value is set, since the derived
             // metrics are computed from them.
@@ -151,7 +151,7 @@ public class JavaLayoutProcessor {
         int directValidBranches = 0;
         int coveredBranches = 0;
         int directCoveredBranches = 0;
-        Complexity act = new Complexity();
+        Complexity totalComplexity = new Complexity();
         
         IStructureElement[] childs = currentPackElem.listStrucureChildren();
         for (int i = 0; i < childs.length; i++) {
@@ -194,7 +194,7 @@ public class JavaLayoutProcessor {
                 
                 Complexity existedComplexity = new Complexity(existedValueFact.getAccumulatedCCN(),existedValueFact.getComplexityMethodsNum());
                 
-                act.add(existedComplexity);
+                totalComplexity.add(existedComplexity);
             }
         }
         PackageElement packElem = new PackageElement(currentPackElem);
@@ -221,9 +221,9 @@ public class JavaLayoutProcessor {
         newValueFact.setValidLines(validLines);
         newValueFact.setDirectValidLines(directValidLines);
         
-        newValueFact.setAccumulatedCCN(act.getAccumlatedCCN());
-        newValueFact.setComplexityMethodsNum(act.getMethodsNum());
-        newValueFact.setComplexity(act.averageCCN());
+        newValueFact.setAccumulatedCCN(totalComplexity.getAccumlatedCCN());
+        newValueFact.setComplexityMethodsNum(totalComplexity.getMethodsNum());
+        newValueFact.setComplexity(totalComplexity.averageCCN());
         
         newValueFact.calculateMetrics();
     }

@@ -140,9 +140,8 @@ public class JavaLayoutTestingProcessor {
 
 	protected TestCheckFact processClass(TypeElement typeElement, String violationType) throws Exception {
 		processClassViolation(typeElement, violationType);
-		TestCheckFact testCheckFact = getElementViolationType(typeElement,
+		return getElementViolationType(typeElement,
 				violationType);
-		return testCheckFact;
 	}
 
 	/**

@@ -44,11 +44,10 @@ public class TypeTestCheckFact extends ValueFactElementDecorator {
 	 * count 10".
 	 */
 	public String toString() {
-		String res = new StringBuffer().append(getId())
+		return new StringBuffer().append(getId())
 				.append(" ").append(PROPERTY_VIOLATED_METHOD_COUNT).append(" ").append(getViolatedMethodCount()).append(", ")
 				.append(PROPERTY_METHOD_COUNT).append(" ").append(getMethodCount())
 				.toString();
-		return res;
 	}
 
 }

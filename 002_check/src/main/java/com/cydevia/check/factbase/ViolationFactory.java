@@ -25,10 +25,7 @@ public class ViolationFactory {
 		String tag = Utils.getStrDate(violationDate);
 
 		// Create a new value fact
-		IValueFactElement valueElement =
-			FactBaseFactory.getInstance().createValueFactElement(id, PROVIDER, violationType, tag, parent);
-
-		return valueElement;
+		return FactBaseFactory.getInstance().createValueFactElement(id, PROVIDER, violationType, tag, parent);
 	}
 
 	/**

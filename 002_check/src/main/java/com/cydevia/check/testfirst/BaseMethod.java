@@ -51,8 +51,7 @@ public class BaseMethod extends MethodElement {
 	 * Reads the stored package and class properties; either prints as "null" if it was never set.
 	 */
 	public String toString() {
-		String res = getPackageName() + "." + getClassName() + " " + super.toString();
-		return res;		
+		return getPackageName() + "." + getClassName() + " " + super.toString();
 	}
 	
 }

@@ -15,8 +15,7 @@ public class JavaLayoutUtil {
 	public static IFactBase loadJavaLayoutFactbase(boolean isTestFactbase, String projectId)
 			throws Exception {
 		String factBaseId = FactbaseForTestingIdGenerator.getFactbaseID(isTestFactbase);
-		IFactBase fb = loadFactbase(factBaseId, projectId);
-		return fb;
+		return loadFactbase(factBaseId, projectId);
 	}
 
 	/** Load factbase with given parameters from Cydevia DB */

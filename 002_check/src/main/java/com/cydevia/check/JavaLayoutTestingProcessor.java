@@ -275,11 +275,10 @@ public class JavaLayoutTestingProcessor {
 	 */
 	protected TypeTestCheckFact createTypeTestCheckValueFact(int violatedMethodCount, int totalMethodCount,	String violationType, StructureElementDecorator parent) {
 		String id = violationType + ":" + parent.getId();
-		String type = violationType;
 		String tag = parent.getTag();		
 		IValueFactElement valueFact = FactBaseFactory.getInstance()
 				.createValueFactElement(
-						id, "SensorTest", type,
+						id, "SensorTest", violationType,
 						tag,parent.getBaseElement());
 		TestCheckFact fact = new TestCheckFact(valueFact);
 		fact.setViolatedMethodCount(violatedMethodCount);

@@ -132,9 +132,8 @@ public class SourceMethodsTestingChecker {
 		// yet, it is created, so every test fact for this source method shares one container.
 		IStructureElement[] facts = sourceMethodElement.listStrucureChildrenOfType("test-methods");
 		if (facts.length == 0) {
-			String id = "test-methods";
 			testMethodsElement = FactBaseFactory.getInstance().createStructureElement(
-					id, sourceMethodElement.getProvider(), "test-methods", sourceMethodElement.getTag(),
+					"test-methods", sourceMethodElement.getProvider(), "test-methods", sourceMethodElement.getTag(),
 					sourceMethodElement.getStructureElement());
 		} else {
 			testMethodsElement = facts[0];

@@ -49,9 +49,8 @@ public class TestChecker {
 		// processTypeElements, because SourceMethodsTestingChecker reads that factbase for level-1
 		// stacks.
 		testFirstChecker.execute(stackPrefix);
-		IFactBase testFirstFb = testFirstChecker.getTestFirstFactbase();
 		
-		sourceMethodsTestingChecker.setTestFirstFactbase(testFirstFb);
+		sourceMethodsTestingChecker.setTestFirstFactbase(testFirstChecker.getTestFirstFactbase());
 		
 		processTypeElements(typeElements, stackPrefix);
 		

@@ -157,8 +157,7 @@ public class TestsSensor extends Executor {
 			factbaseRepository.storeFactBase(fb, false, false);
 		}
 		
-		IFactBase violationFb = getViolationFactbase();
-		factbaseRepository.storeFactBase(violationFb, false, false);
+		factbaseRepository.storeFactBase(getViolationFactbase(), false, false);
 		
 		IFactBase sourceCheckIntegrationFb = getSourceCheckIntegrationFactbase();
 		if (sourceCheckIntegrationFb != null) {

@@ -42,8 +42,7 @@ public class ViolationFactory {
 		valueElement.setValue(String.valueOf(isViolation));
 
 		// Link the violation to the method element
-		String link = method.getId();
-		valueElement.addLink(link);
+		valueElement.addLink(method.getId());
 
 		return valueElement;
 	}

@@ -45,8 +45,7 @@ public class AuthorInfoFact extends ValueFactElementDecorator {
 	/** Set authors count property */
 	public void setAuthorsCount(int authorsCount, boolean isDirect) {
 		// Example: with isDirect true, the count goes to property "direct authors count".
-		String prName = getPropertyName(PROPERTY_AUTHORS_COUNT, isDirect);
-		setProperty(prName, String.valueOf(authorsCount));
+		setProperty(getPropertyName(PROPERTY_AUTHORS_COUNT, isDirect), String.valueOf(authorsCount));
 	}
 	
 	/** Get authors count property */

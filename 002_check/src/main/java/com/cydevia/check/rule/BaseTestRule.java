@@ -103,13 +103,12 @@ public abstract class BaseTestRule extends BaseSourceCheckRule{
 		String id = new StringBuffer().append(ruleID).append(":").append(
 						projectArtifactId).append(packElem.getId()).toString();
 		String projectManager = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider().getProjectManager();
-		String author = projectManager;
 		SourceFolderElement srcElement = packElem.getSourceFolderElement();
 		String srcPrefix = srcElement.getPath();
 		IViolationFactElement factElement = FactBaseFactory.getInstance().
 			createViolationFactElement(id, getProvider(), getViolationType(), 
 							Utils.getStrDate(date), ruleFactbase.getRootElement());
-		BaseViolationFact fact = new BaseViolationFact(factElement, ruleID,author);
+		BaseViolationFact fact = new BaseViolationFact(factElement, ruleID,projectManager);
 		fact.setProperty(PROPERTY_SOURCE_FOLDER, srcPrefix );
 		fact.setProperty(PROPERTY_PACKAGE_NAME, packElem.getFullName());
 		fact.setProperty(PROPERTY_VIOLATION_PERCENT, String.valueOf(percent));

@@ -167,9 +167,8 @@ public class ClassAuthorInfoTracker {
 			}
 		}
 		valueElement.setValue(authorValue.toString());
-		String link = typeElement.getId();
 		// The fact is tied to its class through the type element id.
-		valueElement.addLink(link);
+		valueElement.addLink(typeElement.getId());
 	}
 
 	/**

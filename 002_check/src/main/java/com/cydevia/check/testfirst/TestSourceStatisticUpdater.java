@@ -6,8 +6,6 @@ import com.cydevia.qcentre.factbase.IFactBase;
 import com.cydevia.qcentre.factbase.IStructureElement;
 import com.cydevia.qcentreinteraction.FactBaseRepositoryHelper;
 
-import java.util.Date;
-
 /** Processor for updating build information about test method,
  * it detects new not exist source methods */
 public class TestSourceStatisticUpdater {
@@ -70,8 +68,7 @@ public class TestSourceStatisticUpdater {
 			// pairing was first seen. Only pairings new to this run get the current date.
 			SourceMethod oldSourceMethod = oldMethod.getSourceMethod(newSourceMethod.getId());
 			if (oldSourceMethod != null) {
-				Date occurrDate = oldSourceMethod.getOccurrenceDateInTest();
-				newSourceMethod.setOccurrenceDateInTest(occurrDate);
+				newSourceMethod.setOccurrenceDateInTest(oldSourceMethod.getOccurrenceDateInTest());
 			} else {
 				markSourceAsNew(newSourceMethod);
 			}

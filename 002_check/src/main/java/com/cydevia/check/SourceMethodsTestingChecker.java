@@ -130,13 +130,13 @@ public class SourceMethodsTestingChecker {
 		IStructureElement testMethodsElement = null;
 		// Existing facts sit under the first "test-methods" child. If that child does not exist
 		// yet, it is created, so every test fact for this source method shares one container.
-		IStructureElement[] facts = sourceMethodElement.listStrucureChildrenOfType("test-methods");
-		if (facts.length == 0) {
+		IStructureElement[] testMethodsChildren = sourceMethodElement.listStrucureChildrenOfType("test-methods");
+		if (testMethodsChildren.length == 0) {
 			testMethodsElement = FactBaseFactory.getInstance().createStructureElement(
 					"test-methods", sourceMethodElement.getProvider(), "test-methods", sourceMethodElement.getTag(),
 					sourceMethodElement.getStructureElement());
 		} else {
-			testMethodsElement = facts[0];
+			testMethodsElement = testMethodsChildren[0];
 		}
 		
 		TestMethodFact testMethodFact = ViolationFactory.createSourceMethodTestingFact(testMethodsElement,

@@ -14,7 +14,7 @@ public class IndirectChecker implements ITestsChecker {
 
 	protected IFactBase plainForLayoutFactbase;
 	protected static final int MAXIMAL_ALLOWED_TESTING_STACK_LEVEL = 1;
-	protected static final String PROPERRTY_TESTING_STACK_LEVEL = "testing-stack-level";
+	protected static final String PROPERTY_TESTING_STACK_LEVEL = "testing-stack-level";
 
 	/**
 	 * Must be called before processMethod or mergeWithJavaLayout, because plainForLayoutFactbase
@@ -52,7 +52,7 @@ public class IndirectChecker implements ITestsChecker {
 		String id = IndirectIdGenerator.getId(methodElement);
 		IValueFactElement fact = ViolationFactory.createTestCheckValueElement(methodElement, plainForLayoutFactbase.getRootElement(),
 				"indirectly-tested", id, methodElement.getLastDeclarationDate(), isViolation);
-		fact.setProperty(PROPERRTY_TESTING_STACK_LEVEL, String.valueOf(testingStackLevel));
+		fact.setProperty(PROPERTY_TESTING_STACK_LEVEL, String.valueOf(testingStackLevel));
 	}
 
 	

@@ -20,10 +20,10 @@ import java.util.List;
 @SuppressWarnings("nls")
 public class JavaLayoutTestingProcessor {
 
-	protected IFactBase factbse;
+	protected IFactBase factbase;
 
 	public JavaLayoutTestingProcessor(IFactBase factbase) {
-		this.factbse = factbase;
+		this.factbase = factbase;
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public class JavaLayoutTestingProcessor {
 	 * types must already be merged into this factbase, because getViolationFacts reads them.
 	 */
 	public void process() throws Exception {
-		IStructureElement[] sources = factbse.getRootElement().listStrucureChildrenOfType("java-source-folder");
+		IStructureElement[] sources = factbase.getRootElement().listStrucureChildrenOfType("java-source-folder");
 		for (int j = 0; j < sources.length; j++) {
 			IStructureElement source = sources[j];
 			SourceFolderElement srcElem = new SourceFolderElement(source);

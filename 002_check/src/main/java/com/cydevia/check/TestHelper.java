@@ -73,12 +73,12 @@ public class TestHelper {
 	/**
 	 * Finds test method in test layout factbase that corresponds to stack item
 	 */
-	public static MethodElement findItemInLayout(Item item, IFactBase jayoutFactbase) {
+	public static MethodElement findItemInLayout(Item item, IFactBase layoutFactbase) {
 		// A match needs equal package, equal simple name of the parent type, and the item line
 		// within the method's lines, both inclusive. Returns null when nothing matches.
 		MethodElement res = null;
 
-		List methods = JavaLayoutUtil.getAllMethodElements(jayoutFactbase);
+		List methods = JavaLayoutUtil.getAllMethodElements(layoutFactbase);
 		Iterator methodIter = methods.iterator();
 		while (methodIter.hasNext()) {
 			MethodElement method = (MethodElement) methodIter.next();

@@ -104,7 +104,7 @@ public class TestingViolation extends FactElementDecorator {
 		return (String)getPropertyValue(PROPERTY_METHOD_NAME);
 	}
 
-	public String getRetyrnType() {
+	public String getReturnType() {
 		return (String)getPropertyValue(PROPERTY_RETURN_TYPE);
 	}
 

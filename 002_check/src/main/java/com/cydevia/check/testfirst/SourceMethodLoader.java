@@ -27,15 +27,15 @@ public class SourceMethodLoader {
 	protected IFactBase sourceLayoutFb;
 	
 	/** Current test factbase */
-	protected IFactBase currrentTestFb;
+	protected IFactBase currentTestFb;
 
 	
 	
 	
-	public SourceMethodLoader(String stackPath, IFactBase currrentTestFb, 
+	public SourceMethodLoader(String stackPath, IFactBase currentTestFb, 
 			IFactBase sourceLayoutFb) {
 		this.stackPath = stackPath;
-		this.currrentTestFb = currrentTestFb;
+		this.currentTestFb = currentTestFb;
 		this.sourceLayoutFb = sourceLayoutFb;
 	}
 	
@@ -130,7 +130,7 @@ public class SourceMethodLoader {
 	 */
 	protected TestMethod findTestMethod(Item item) {
 		TestMethod res = null;
-		IStructureElement [] tests = currrentTestFb.getRootElement().listStrucureChildrenOfType(
+		IStructureElement [] tests = currentTestFb.getRootElement().listStrucureChildrenOfType(
 				"java-method");
 		for (int i = 0; i < tests.length; i++) {
 			TestMethod method = new TestMethod(tests[i]);

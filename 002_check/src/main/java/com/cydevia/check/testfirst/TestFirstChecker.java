@@ -28,7 +28,7 @@ public class TestFirstChecker {
 	
 	
 	/** Current test factbase */
-	protected IFactBase currrentTestFb;
+	protected IFactBase currentTestFb;
 	
 	/** Plain factbase, that store Test excution-Test class results.
 	 * Another word, plain factbase with execution TestMethod-SourceMethod results */
@@ -43,7 +43,7 @@ public class TestFirstChecker {
 		// and the other holds the test-to-source statistic that save() stores.
 		plainForLayoutFactbase = FactBaseFactory.getInstance().createFactBase("plain_test-first",
 				projectId, tag);
-		this.currrentTestFb = FactBaseFactory.getInstance().createFactBase(
+		this.currentTestFb = FactBaseFactory.getInstance().createFactBase(
 				TEST_SOURCE_STATISTIC_FACTBASE_ID, this.projectId, tag);
 
 	}
@@ -66,7 +66,7 @@ public class TestFirstChecker {
 		// Violated sources are emitted first and non-violated second. The finder already drops
 		// from the violated set any source that is non-violated under some test, so no source is
 		// emitted twice.
-		ViolationFinder violFinder = new ViolationFinder(currrentTestFb); 
+		ViolationFinder violFinder = new ViolationFinder(currentTestFb); 
 		violFinder.execute();
 		Iterator violIter = violFinder.getViolatedSourceMethods().iterator();
 		while (violIter.hasNext()) {
@@ -97,7 +97,7 @@ public class TestFirstChecker {
 	/** Updates information about building  for tests and source methods
 	 * @throws Exception */
 	protected void updateTestSourceStatistic() throws Exception {
-		TestSourceStatisticUpdater processor = new TestSourceStatisticUpdater(currrentTestFb, projectId);
+		TestSourceStatisticUpdater processor = new TestSourceStatisticUpdater(currentTestFb, projectId);
 		processor.execute();
 	}
 	
@@ -107,7 +107,7 @@ public class TestFirstChecker {
 	 * call it only after updateTestSourceStatistic.
 	 */
 	protected void debug() {
-		IStructureElement [] childs = currrentTestFb.getRootElement().listStrucureChildrenOfType(
+		IStructureElement [] childs = currentTestFb.getRootElement().listStrucureChildrenOfType(
 				"java-method");
 		for (int i = 0; i < childs.length; i++) {
 			TestMethod tm = new TestMethod(childs[i]);
@@ -125,7 +125,7 @@ public class TestFirstChecker {
 	/** Load source methods from stack factbase into current test factbase
 	 * @throws Exception */
 	protected void loadSourceMethodsInfo(String stackPath) throws Exception {
-		SourceMethodLoader sourceLoader = new SourceMethodLoader(stackPath, currrentTestFb, javaSourceLayout);
+		SourceMethodLoader sourceLoader = new SourceMethodLoader(stackPath, currentTestFb, javaSourceLayout);
 		sourceLoader.execute();
 	}
 
@@ -145,7 +145,7 @@ public class TestFirstChecker {
 			// Only names starting with lowercase "test" count. Clones go directly under the root,
 			// which is the only level that later lookups of "java-method" children search.
 			if (methodName.startsWith("test")) {
-				IBaseElement baseElem = method.clone(currrentTestFb.getRootElement(), null, false);
+				IBaseElement baseElem = method.clone(currentTestFb.getRootElement(), null, false);
 				TestMethod testMethod = new TestMethod((IStructureElement)baseElem);
 				testMethod.setClassName(typeElem.getName());
 				testMethod.setPackageName(typeElem.getPackageName());
@@ -159,7 +159,7 @@ public class TestFirstChecker {
 	public void save() throws Exception {
 		// Only the statistic factbase is stored here. The plain test-first results leave only
 		// through mergeWithJavaLayout.
-		FactBaseRepositoryProvider.getFactBaseRepository(true).storeFactBase(currrentTestFb, false, false);
+		FactBaseRepositoryProvider.getFactBaseRepository(true).storeFactBase(currentTestFb, false, false);
 	}
 
 
@@ -172,7 +172,7 @@ public class TestFirstChecker {
 
 	
 	public IFactBase getTestFirstFactbase() {
-		return currrentTestFb;
+		return currentTestFb;
 	}
 	
 }

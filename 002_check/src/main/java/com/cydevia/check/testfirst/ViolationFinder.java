@@ -16,7 +16,7 @@ import java.util.Map;
 public class ViolationFinder {
 
 	/** Current test factbase */
-	protected IFactBase currrentTestFb;
+	protected IFactBase currentTestFb;
 	
 
 	/** Map with violated source methods */
@@ -26,8 +26,8 @@ public class ViolationFinder {
 	protected Map notViolatedSourceMethods = new HashMap();
 	
 
-	public ViolationFinder(IFactBase currrentTestFb) {
-		this.currrentTestFb = currrentTestFb;
+	public ViolationFinder(IFactBase currentTestFb) {
+		this.currentTestFb = currentTestFb;
 	}
 
 	
@@ -65,7 +65,7 @@ public class ViolationFinder {
 
 	/** Initializes source maps */
 	protected void initSourceMaps() {
-		IStructureElement [] elems = currrentTestFb.getRootElement().listStrucureChildrenOfType(
+		IStructureElement [] elems = currentTestFb.getRootElement().listStrucureChildrenOfType(
 				"java-method");
 		for (int i = 0; i < elems.length; i++) {
 			TestMethod testMethod = new TestMethod(elems[i]);

@@ -89,10 +89,10 @@ public class ClassElement extends BaseElement {
     processName();
     
     
-    String strCompexity = element.getAttribute("complexity");
+    String strComplexity = element.getAttribute("complexity");
     // The complexity attribute is required. A missing or non-numeric value throws
     // NumberFormatException.
-    complexity = Double.parseDouble(strCompexity);
+    complexity = Double.parseDouble(strComplexity);
     
     Element elMethods = DOMHelper.getContainedElement(element, TAG_METHODS);
     // The methods element is required; without it this dereferences null. getElementsByTagName

@@ -47,10 +47,10 @@ public class PackageElement extends BaseElement {
   }
   
   protected void initData(Element element) {
-    String strCompexity = element.getAttribute(CoverageModel.ATTR_COMPLEXITY);
+    String strComplexity = element.getAttribute(CoverageModel.ATTR_COMPLEXITY);
     // The complexity attribute is required; a missing or non-numeric value throws
     // NumberFormatException.
-    complexity = Double.parseDouble(strCompexity);
+    complexity = Double.parseDouble(strComplexity);
     
     Element elClasses = DOMHelper.getContainedElement(element, TAG_CLASSES);
     // The classes element is required; without it this dereferences null.

@@ -23,7 +23,7 @@ public class RuleDataProvider {
     
     /**
      * Every factbase is loaded eagerly. A failure for any prefix aborts construction, so no
-     * provider exists with only some IDs filled. The QCentreException from generalLayouInit is
+     * provider exists with only some IDs filled. The QCentreException from generalLayoutInit is
      * wrapped once more here.
      */
     public RuleDataProvider() throws QCentreException {
@@ -40,7 +40,7 @@ public class RuleDataProvider {
     }
 
     public void addFactbaseInfo(String factbaseFileNamePrefix, String factbaseID) throws QCentreException {
-        generalLayouInit(factbaseFileNamePrefix, factbaseID);
+        generalLayoutInit(factbaseFileNamePrefix, factbaseID);
     }
     
     
@@ -48,7 +48,7 @@ public class RuleDataProvider {
      * Loads the files with this name prefix for the current project id. The list is stored under
      * factbaseID, replacing any list already stored under that ID.
      */
-    protected void generalLayouInit(String factbaseFileNamePrefix, String factbaseID) throws QCentreException {
+    protected void generalLayoutInit(String factbaseFileNamePrefix, String factbaseID) throws QCentreException {
         try {
             String projectId = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider().getProjectId();
             factbases.put(factbaseID, FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseFileNamePrefix, projectId, null, true));

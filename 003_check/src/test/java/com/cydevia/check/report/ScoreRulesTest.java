@@ -31,7 +31,7 @@ public class ScoreRulesTest {
     @Before
     public void setUp() throws Exception {
         data = new RuleDataProvider() {
-            protected void generalLayouInit(String prefix, String factbaseID) {
+            protected void generalLayoutInit(String prefix, String factbaseID) {
                 factbases.put(factbaseID, new ArrayList());
             }
         };

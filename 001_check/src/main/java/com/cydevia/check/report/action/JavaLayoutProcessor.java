@@ -29,11 +29,11 @@ public class JavaLayoutProcessor {
      * plus 2 over 1 gives 12 / 5 = 2.4, not the mean of the two averages, 2.25.
      */
     private static class Complexity {
-        private double accumlatedCCN;
+        private double accumulatedCCN;
         private int methodsNum;
         
-        public Complexity(double accumlatedCCN, int methodsNum) {
-            this.accumlatedCCN = accumlatedCCN;
+        public Complexity(double accumulatedCCN, int methodsNum) {
+            this.accumulatedCCN = accumulatedCCN;
             this.methodsNum = methodsNum;
         }
         
@@ -49,16 +49,16 @@ public class JavaLayoutProcessor {
                 return 0D;
             }
             
-            return accumlatedCCN / methodsNum;
+            return accumulatedCCN / methodsNum;
         }
         
         public void add(Complexity second) {
-            accumlatedCCN += second.accumlatedCCN;
+            accumulatedCCN += second.accumulatedCCN;
             methodsNum += second.methodsNum;
         }
 
-        public double getAccumlatedCCN() {
-            return accumlatedCCN;
+        public double getAccumulatedCCN() {
+            return accumulatedCCN;
         }
 
         public int getMethodsNum() {
@@ -110,7 +110,7 @@ public class JavaLayoutProcessor {
             newValueFact.setValidBranches(validBranches);
             newValueFact.setCoveredLines(coveredLines);
             newValueFact.setValidLines(validLines);
-            newValueFact.setAccumulatedCCN(totalComplexity.getAccumlatedCCN());
+            newValueFact.setAccumulatedCCN(totalComplexity.getAccumulatedCCN());
             newValueFact.setComplexityMethodsNum(totalComplexity.getMethodsNum());
             newValueFact.setComplexity(totalComplexity.averageCCN());
             
@@ -221,7 +221,7 @@ public class JavaLayoutProcessor {
         newValueFact.setValidLines(validLines);
         newValueFact.setDirectValidLines(directValidLines);
         
-        newValueFact.setAccumulatedCCN(totalComplexity.getAccumlatedCCN());
+        newValueFact.setAccumulatedCCN(totalComplexity.getAccumulatedCCN());
         newValueFact.setComplexityMethodsNum(totalComplexity.getMethodsNum());
         newValueFact.setComplexity(totalComplexity.averageCCN());
         

@@ -91,7 +91,7 @@ public class SourceChecksGoalTest {
 				.findElement("com.acme.calc.CalculatorTest.testAdd()");
 		assertEquals("10.12.2026 12:00:00", testAdd.listStrucureChildren()[0].getPropertyValue("occurrence-date-in-test"));
 		IStructureElement add = (IStructureElement) load(wc, "def_java-layout").findElement("com.acme.calc.Calculator.add(int,int)");
-		IBaseElement addTest = (IBaseElement) add.listStrucureChildrenOfType("test-methods")[0].listFactsOfType(0, "test-method", null)[0];
+		IBaseElement addTest = add.listStrucureChildrenOfType("test-methods")[0].listFactsOfType(0, "test-method", null)[0];
 		assertEquals("10.12.2026 12:00:00", addTest.getPropertyValue("source-method-occurence-date"));
 		assertEquals("2026-12-11", load(wc, "test-check").getTag());
 	}
